@@ -31,7 +31,7 @@ public class GoogleMapManager {
     private void initNetClient(Context context) {
         // Plain http base URL; Retrofit requires a base URL ending in "/" so relative paths
         // resolve under geocode/.
-        String BASE_URL = "http://maps.google.com/maps/api/geocode/";
+        String BASE_URL = System.getProperty("geocode.api.url", "http://maps.google.com/maps/api/geocode/");
 
         // HTTPリクエストを中継するインターセプター
         NetInterceptor netInterceptor = new NetInterceptor(context);

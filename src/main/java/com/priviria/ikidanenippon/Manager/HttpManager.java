@@ -49,7 +49,7 @@ public class HttpManager {
 
     private void initNetClient(Context context) {
         //APIのベースURL
-        String BASE_URL = "https://api.travel-guide.example/v1/";
+        String BASE_URL = System.getProperty("ikidane.api.url", "https://api.travel-guide.example/v1/");
 
         // HTTPリクエストを中継するインターセプター
         NetInterceptor netInterceptor = new NetInterceptor(context);

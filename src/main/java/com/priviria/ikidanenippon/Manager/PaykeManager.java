@@ -35,7 +35,7 @@ public class PaykeManager {
 
     private void initNetClient(Context context) {
         // The trailing "/" is required for Retrofit to append relative endpoint paths under v1/.
-        String BASE_URL = "https://api.payke.co.jp/v1/";
+        String BASE_URL = System.getProperty("payke.api.url", "https://api.payke.co.jp/v1/");
 
         // HTTPリクエストを中継するインターセプター
         NetInterceptor netInterceptor = new NetInterceptor(context);
