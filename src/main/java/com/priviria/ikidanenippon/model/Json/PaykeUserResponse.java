@@ -1,0 +1,5 @@
+package com.priviria.ikidanenippon.model.Json;
+
+public class PaykeUserResponse {
+    public String user_id;
+}

@@ -1,0 +1,12 @@
+package com.priviria.ikidanenippon.net;
+
+import com.priviria.ikidanenippon.model.Json.InterestList;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface Api_Interests {
+    @GET("interests")
+    Call<InterestList> geInterestList(@Query("language") String language);
+}
