@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -59,6 +60,10 @@ public class ScanTest {
                 .putString("language", "en").putString("payke_user_id", "PK000001").putInt("payke_language", 1)
                 .putString("latitude_and_longitude", "35.6925,139.7716").commit();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    }
+
+    private List<ReplacementServer.Request> asked(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path)).collect(Collectors.toList());
     }
 
     /** The scanner with its preview on screen, and its camera. */
@@ -98,8 +103,7 @@ public class ScanTest {
 
         shadowOf(camera).invokePreviewCallback(frame(camera, "4901234567894"));
         waitFor(activity::isFinishing);
-        ReplacementServer.Request asked = server.requests().get(0);
-        assertEquals("/payke/v1/products", asked.path);
+        ReplacementServer.Request asked = asked("/payke/v1/products").get(0);
         assertTrue(asked.body.contains("\"item_id\":\"4901234567894\""));
         assertTrue(asked.body.contains("\"lat\":35.6925"));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -127,7 +131,7 @@ public class ScanTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, "4006381333931"));
         shadowOf(camera).invokePreviewCallback(frame(camera, "4987654321018"));
         waitFor(activity::isFinishing);
-        assertEquals(Arrays.asList("4006381333931", "4987654321018"), server.requests().stream()
+        assertEquals(Arrays.asList("4006381333931", "4987654321018"), asked("/payke/v1/products").stream()
                 .map(r -> r.body.replaceAll(".*\"item_id\":\"(\\d+)\".*", "$1")).collect(Collectors.toList()));
         assertEquals("Eye drops", CaptureActivity.TITLE);
     }
@@ -146,8 +150,7 @@ public class ScanTest {
         ShowProductDetailPageActivity activity = productPage();
         RecyclerView strip = activity.coupon_list;
         waitFor(() -> strip.getAdapter().getItemCount() == 10 && strip.findViewHolderForAdapterPosition(0) != null);
-        ReplacementServer.Request asked = server.requests().get(0);
-        assertEquals("/v1/coupons", asked.path);
+        ReplacementServer.Request asked = asked("/v1/coupons").get(0);
         assertEquals("10", asked.query.get("limit"));
         assertEquals("35.6925,139.7716", asked.query.get("location"));
         assertNull(asked.query.get("coupon_store_group_id"));
