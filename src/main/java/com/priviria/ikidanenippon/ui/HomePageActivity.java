@@ -757,9 +757,9 @@ public class HomePageActivity extends BaseActivity
                                 // After an order-spinner restart, the middle tab saved before the
                                 // restart is selected, not the one derived from childCategoriesId.
                                 if (fromOrderSpinnerFlag) {
-                                    //Check whether the user reselect the order spinner item which is not equal to the old
+                                    //Check whether the restart carried the middle tab it was on
                                     for (int i = 0; i < middle_tab_list.length; i++) {
-                                        if (childCategoriesId != 9999) {
+                                        if (childTabPositionTemp != 9999) {
                                             if (i == childTabPositionTemp) {
                                                 middle_tabLayout.addTab(middle_tabLayout.newTab().setCustomView(middle_tab_list[i]), true);
                                             } else {
