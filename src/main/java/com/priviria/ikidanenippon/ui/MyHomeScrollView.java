@@ -2,13 +2,14 @@ package com.priviria.ikidanenippon.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
  * The home page's scroll view: tells its listener when a scroll reaches the top or the bottom of
- * its content, so the page can load the next page of rows.
+ * its content, so the page can load the next page of rows. A NestedScrollView, so the list inside
+ * (nested scrolling off) is measured at its full height.
  */
-public class MyHomeScrollView extends ScrollView {
+public class MyHomeScrollView extends NestedScrollView {
 
     private ISmartScrollChangedListener mSmartScrollChangedListener;
 
