@@ -892,19 +892,15 @@ public class HomePageActivity extends BaseActivity
                                 }
 
                                 middle_tabLayout.removeAllTabs();
+                                //After an order spinner restart only the middle tab it was on is selected, so only its rows are fetched.
                                 for (int i = 0; i < middle_tab_list.length; i++) {
-                                    if (i == 0) {
+                                    if (i == (fromOrderSpinnerFlag ? childTabPositionTemp : 0)) {
                                         middle_tabLayout.addTab(middle_tabLayout.newTab().setCustomView(middle_tab_list[i]), true);
                                     } else {
                                         middle_tabLayout.addTab(middle_tabLayout.newTab().setCustomView(middle_tab_list[i]), false);
                                     }
                                 }
-
-                                if (fromOrderSpinnerFlag) {
-                                    //This is for whether to reselect SubChildTab after reselecting the old order spinner item.
-                                    middle_tabLayout.getTabAt(childTabPositionTemp).select();
-                                    fromOrderSpinnerFlag = false;
-                                }
+                                fromOrderSpinnerFlag = false;
                             }
 
                             @Override
