@@ -118,10 +118,8 @@ public class FavoriteListPageActivity extends BaseActivity {
                     holder.setTag(R.id.favorite_list_item, dataItem);
                     holder.setTag(R.id.favorite_list_item_location_image, dataItem);
                     holder.setTag(R.id.favorite_list_item_favorite_image, dataItem);
-                    // Report entries have no map action, so their location icon is hidden.
-                    if(dataItem.type.equals(TYPE_REPORT)){
-                        holder.setVisible(R.id.favorite_list_item_location_image,false);
-                    }
+                    // Report entries have no map action, so their location icon is hidden; spots show it.
+                    holder.setVisible(R.id.favorite_list_item_location_image,!dataItem.type.equals(TYPE_REPORT));
                     holder.setText(R.id.favorite_list_item_text_title, dataItem.title);
                     holder.setText(R.id.favorite_list_item_text_describe, dataItem.overview);
                     GlideTool.setImage(FavoriteListPageActivity.this, holder.getView(R.id.favorite_list_item_main_image), dataItem.image_url);
@@ -182,6 +180,7 @@ public class FavoriteListPageActivity extends BaseActivity {
                 // from_spot_map=1 is passed along, and the map page is started without expecting a
                 // result.
                 intent_map.putExtra("from_spot_map",1);
+                intent_map.putExtra("FavoriteItem",item);
                 startActivity(intent_map);
             }
         }

@@ -364,8 +364,8 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                     holder.setTag(R.id.list_detail_items,dataItem);
                     holder.setTag(R.id.detail_item_favorite_image,dataItem);
                     // Each pass over a non-matching favorite resets the icon to "not added", and
-                    // the loop stops at the first match. If the favorites list is empty, the icon
-                    // is never set, and a recycled holder keeps whatever icon it had before.
+                    // the loop stops at the first match. The empty-list check below covers the
+                    // case where the loop never runs.
                     for(int i=0;i<itemList.favorites.size();i++) {
                         if(itemList.favorites.get(i).id.equals(dataItem.id)) {
                             holder.setImageResource(R.id.detail_item_favorite_image, R.mipmap.add_favorite);
@@ -373,6 +373,9 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                         } else {
                             holder.setImageResource(R.id.detail_item_favorite_image, R.mipmap.not_add_favorite);
                         }
+                    }
+                    if (itemList.favorites.size() == 0) {
+                        holder.setImageResource(R.id.detail_item_favorite_image, R.mipmap.not_add_favorite);
                     }
                     GlideTool.setImage(ShowReportDetailPageActivity.this,holder.getView(R.id.detail_item_main_image),dataItem.image_url);
                     holder.setText(R.id.detail_item_text_title, dataItem.title);

@@ -737,11 +737,12 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
             builder.setPositiveButton(R.string.system_event_msg_link_second_time, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Retry opens a new copy of this screen with the same spot, area, language and
-                    // favorite. This instance stays on the back stack.
+                    // Retry opens a new copy of this screen with the same spot, area, category,
+                    // language and favorite. This instance stays on the back stack.
                     android.content.Intent intent = new android.content.Intent(ShowSpotDetailPageActivity.this, ShowSpotDetailPageActivity.class);
                     intent.putExtra("ShowDetailItemId",spotId);
                     intent.putExtra("areaId",areaId);
+                    intent.putExtra("parentId",parentId);
                     intent.putExtra("Language",language);
                     intent.putExtra("FavoriteItem",favorite);
 
