@@ -57,7 +57,8 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
     private SharedPreferences preference;
 
     /**
-     * Stored sex id as read in onCreate, null when none; updateServer derives the gender from it.
+     * Sex id stored when the page opened, then the one each tap leaves chosen (null when none); updateServer
+     * derives the gender from it.
      */
     private String sex_id;
 
@@ -391,6 +392,7 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
             setting_sex_skip.setText(getString(R.string.welcome_setting_skip));
             checkBox.setChecked(false);
             usedCount = preference.getInt("usedCount", 0);
+            sex_id = null;
 
             editor.putString("sex", null);
             editor.putString("sex_id", null);
@@ -412,7 +414,7 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
             checkBox.setChecked(true);
 
             usedCount = preference.getInt("usedCount", 0);
-            sex_id = preference.getString("sex_id", null);
+            sex_id = sex.id;
 
             editor.putString("sex", sex.sex);
             editor.putString("sex_id", sex.id);
