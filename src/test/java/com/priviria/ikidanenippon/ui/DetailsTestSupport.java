@@ -9,6 +9,8 @@ import com.priviria.ikidanenippon.model.Json.Area;
 import com.priviria.ikidanenippon.model.Json.AreasList;
 import com.priviria.ikidanenippon.model.Json.Favorite;
 import com.priviria.ikidanenippon.model.Json.FavoriteList;
+import com.priviria.ikidanenippon.model.Json.SpotCategories;
+import com.priviria.ikidanenippon.model.Json.SpotCategoriesList;
 import com.priviria.ikidanenippon.stubserver.ReplacementServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -40,18 +42,27 @@ final class DetailsTestSupport {
         SQLiteDatabase db = new DbHelper(MainApp.getContext()).getWritableDatabase();
         db.delete("favorite", null, null);
         db.close();
-        // As WelcomeActivity leaves them: the whole country first, then the server's areas with Japanese names.
+        // As WelcomeActivity leaves them: the whole country, the server's areas with Japanese names; spot tabs.
         AreasList.getInstance().areas.clear();
-        AreasList.getInstance().areas.add(area(null, null));
-        AreasList.getInstance().areas.add(area(1, "東京都"));
-        AreasList.getInstance().areas.add(area(2, "京都府"));
-        AreasList.getInstance().areas.add(area(3, "大阪府"));
+        AreasList.getInstance().areas.add(area(null, "All of Japan", null));
+        AreasList.getInstance().areas.add(area(1, "Tokyo", "東京都"));
+        AreasList.getInstance().areas.add(area(2, "Kyoto", "京都府"));
+        AreasList.getInstance().areas.add(area(3, "Osaka", "大阪府"));
+        SpotCategoriesList.getInstance().spot_categories.clear();
+        for (int id = 1; id <= 5; id++) {
+            SpotCategories category = new SpotCategories();
+            category.id = id;
+            category.name = "Category " + id;
+            category.tabType = SpotCategories.SPOT_TAB;
+            SpotCategoriesList.getInstance().spot_categories.add(category);
+        }
         return server;
     }
 
-    private static Area area(Integer id, String nameJapanese) {
+    private static Area area(Integer id, String name, String nameJapanese) {
         Area area = new Area();
         area.id = id;
+        area.name = name;
         area.nameJapanese = nameJapanese;
         return area;
     }

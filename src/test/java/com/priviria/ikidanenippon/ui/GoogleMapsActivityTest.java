@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,11 +83,8 @@ public class GoogleMapsActivityTest {
         Marker location = map.getMarkers().get(0);
         assertTrue(location.isDraggable());
         assertEquals(activity.getString(R.string.select_google_map_location_marker_info), location.getTitle());
-        for (ReplacementServer.Request request : server.requests()) {
-            if (request.path.equals("/v1/spots")) {
-                assertEquals("35.6804067,139.7550152", request.query.get("location"));
-            }
-        }
+        server.requests().stream().filter(r -> r.path.equals("/v1/spots"))
+                .forEach(r -> assertEquals("35.6804067,139.7550152", r.query.get("location")));
         assertEquals(R.mipmap.map_icon_gourmet, spot(map, 1).getIcon().getResourceId());
         assertEquals(R.mipmap.map_icon_manner, spot(map, 25).getIcon().getResourceId());
         assertEquals(R.mipmap.map_icon_event, spot(map, 27).getIcon().getResourceId());
@@ -106,9 +104,14 @@ public class GoogleMapsActivityTest {
     }
 
     @Test
-    public void draggingTheMarkerPicksTheAreaAndBackReturnsIt() {
-        GoogleMapsActivity activity = openAroundThePoint();
+    public void draggingTheMarkerPicksTheAreaThatBackHandsToTheHomePage() {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.select_location_from_google_map).performClick();
+        ShadowActivity.IntentForResult toMap = shadowOf(home).getNextStartedActivityForResult();
+        GoogleMapsActivity activity = Robolectric.buildActivity(GoogleMapsActivity.class, toMap.intent).setup().get();
         GoogleMap map = map(activity, R.id.map);
+        waitFor(() -> map.getMarkers().size() == 57);
         Marker location = map.getMarkers().get(0);
 
         map.dragMarker(location, new LatLng(35.466, 139.6223)); // Yokohama: no area of the app
@@ -125,7 +128,8 @@ public class GoogleMapsActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("positionFromGoogleMapTemp", -1));
+        shadowOf(home).receiveResult(toMap.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals(2, home.set_location.getSelectedItemPosition());
     }
 
     @Test
