@@ -1,5 +1,6 @@
 package com.priviria.ikidanenippon.ui;
 
+import static com.priviria.ikidanenippon.ui.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +43,7 @@ public class CouponsTest {
 
     @Before
     public void setUp() {
-        // ButterKnife lets one click through a frame; a test's end may have left it shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.openClicks();
         server = ReplacementServer.shared();
         server.setDown(false);
         server.clearRequests();
@@ -54,13 +51,6 @@ public class CouponsTest {
                 .putString("language", "en").putInt("device_user_id", 7).putString("user_token", "t7").commit();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A tap, then the frame that lets the next one through. */
     static void click(View view) {

@@ -15,7 +15,6 @@ import com.priviria.ikidanenippon.stubserver.ReplacementServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 /** What the detail, favorites and map tests share: the server, waiting, the favorite table and the areas. */
 final class DetailsTestSupport {
@@ -27,14 +26,7 @@ final class DetailsTestSupport {
      * lets bound clicks through.
      */
     static ReplacementServer reset() {
-        // A test that ended right after a click on a bound view leaves ButterKnife's debouncer shut.
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.openClicks();
         ReplacementServer server = ReplacementServer.shared();
         server.setDown(false);
         server.clearRequests();
@@ -75,22 +67,6 @@ final class DetailsTestSupport {
             throw new AssertionError(e);
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        ShadowLooper.idleMainLooper();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** The texts of the TextViews under a view, in layout order. */

@@ -1,7 +1,7 @@
 package com.priviria.ikidanenippon.ui;
 
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.favorite;
-import static com.priviria.ikidanenippon.ui.DetailsTestSupport.waitFor;
+import static com.priviria.ikidanenippon.ui.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -70,11 +69,7 @@ public class HomePageActivityTest {
     public void setUp() throws Exception {
         server = ReplacementServer.shared();
         server.setDown(false);
-        // ButterKnife lets a click through only once the previous click's re-enable has run on the main looper;
-        // Robolectric drops what a test left queued there, so a click of an earlier test may have left it off.
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        TestSupport.openClicks();
         app = RuntimeEnvironment.getApplication();
         // What WelcomeActivity leaves behind: the areas with their Japanese names after the whole-country entry,
         // the spot categories as spot tabs, the language; no favorites yet.

@@ -1,6 +1,6 @@
 package com.priviria.ikidanenippon.ui;
 
-import static com.priviria.ikidanenippon.ui.StartTest.waitFor;
+import static com.priviria.ikidanenippon.ui.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

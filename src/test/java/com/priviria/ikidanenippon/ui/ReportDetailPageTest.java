@@ -3,7 +3,7 @@ package com.priviria.ikidanenippon.ui;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.imageRes;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.tableRows;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.texts;
-import static com.priviria.ikidanenippon.ui.DetailsTestSupport.waitFor;
+import static com.priviria.ikidanenippon.ui.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

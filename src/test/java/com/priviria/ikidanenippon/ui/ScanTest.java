@@ -1,7 +1,7 @@
 package com.priviria.ikidanenippon.ui;
 
 import static com.priviria.ikidanenippon.ui.CouponsTest.click;
-import static com.priviria.ikidanenippon.ui.CouponsTest.waitFor;
+import static com.priviria.ikidanenippon.ui.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -52,7 +51,7 @@ public class ScanTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.openClicks();
         server = ReplacementServer.shared();
         server.setDown(false);
         server.clearRequests();

@@ -1,5 +1,6 @@
 package com.priviria.ikidanenippon.ui;
 
+import static com.priviria.ikidanenippon.ui.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import com.priviria.ikidanenippon.model.Json.SpotCategoriesList;
 import com.priviria.ikidanenippon.stubserver.ReplacementServer;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,18 +60,6 @@ public class StartTest {
     public void tearDown() {
         server.setDown(false);
         Locale.setDefault(Locale.US);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private Intent nextStarted() {
