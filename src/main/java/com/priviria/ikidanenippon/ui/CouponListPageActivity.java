@@ -233,9 +233,10 @@ public class CouponListPageActivity extends BaseActivity {
             builder.setPositiveButton(R.string.system_event_msg_link_second_time, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Retry opens a new copy of this activity without the group extras, so it
-                    // falls back to group id 0 and no title.
+                    // Retry opens a new copy of this activity for the same group.
                     Intent intent = new Intent(CouponListPageActivity.this, CouponListPageActivity.class);
+                    intent.putExtra(COUPON_STORE_GROUP_ID, coupon_store_group_id);
+                    intent.putExtra(COUPON_STORE_GROUP_NAME, coupon_store_group_name);
                     startActivity(intent);
                 }
             });

@@ -306,10 +306,12 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
                                 }
                             }
                             // This check sits inside the non-empty-details branch. With null or
-                            // empty details the button keeps its layout-defined visibility, and
+                            // empty details the button stays hidden as the layout starts it, and
                             // INVISIBLE still reserves its space.
                             if(Integer.valueOf(0).equals(THIS_IS_COUPON)){
                                 button_use_coupon.setVisibility(View.INVISIBLE);
+                            }else{
+                                button_use_coupon.setVisibility(View.VISIBLE);
                             }
                         }
                         // Every store field below follows one rule: non-empty text fills the

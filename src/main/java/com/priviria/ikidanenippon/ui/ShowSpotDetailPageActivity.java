@@ -529,7 +529,8 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
 
     @OnClick(R.id.header_show_detail_page_back)
     public void setHeader_show_detail_page_back() {
-        onBackPressed();
+        // The header Back returns what the back key returns.
+        onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @OnClick(R.id.show_detail_page_text_source_url)

@@ -138,13 +138,16 @@ public class CouponsTest {
     public void couponListFailureTellsOnceAndRetries() throws Exception {
         server.setDown(true);
         CouponListPageActivity activity = Robolectric.buildActivity(CouponListPageActivity.class,
-                new Intent().putExtra("coupon_store_group_id", 1)).setup().get();
+                new Intent().putExtra("coupon_store_group_id", 1).putExtra("coupon_store_group_name", "Kanda")).setup().get();
         waitFor(() -> android.support.v7.app.AlertDialog.class.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
         assertEquals("Update failed.", ShadowToast.getTextOfLatestToast());
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         server.setDown(false);
         click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        assertEquals(CouponListPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent retry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponListPageActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(1, retry.getIntExtra("coupon_store_group_id", 0));
+        assertEquals("Kanda", retry.getStringExtra("coupon_store_group_name"));
     }
 
     private static Marker markerOf(List<Marker> markers, int couponId) {
@@ -239,6 +242,12 @@ public class CouponsTest {
         assertEquals(View.GONE, activity.show_coupon_detail_page_bottom_site_content.getVisibility());
         assertEquals("Tax free: no", activity.show_coupon_detail_page_bottom_tex_free_content.getText().toString());
         assertEquals(View.GONE, activity.show_coupon_detail_page_bottom_tex_free_over_view.getVisibility());
+
+        server.setDown(true);
+        ShowCouponDetailPageActivity unanswered = Robolectric.buildActivity(ShowCouponDetailPageActivity.class,
+                new Intent().putExtra("CouponId", 501).putExtra("CouponStoreId", 1)).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertEquals(View.INVISIBLE, unanswered.button_use_coupon.getVisibility());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.priviria.ikidanenippon.ui;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.favorite;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.insert;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.tableRows;
+import static com.priviria.ikidanenippon.ui.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -94,5 +96,21 @@ public class FavoriteListPageTest {
         assertEquals("201 R Eating out in Kanda 1 101", tableRows());
         assertEquals(1, FavoriteList.getInstance().favorites.size());
         assertEquals(1, page.favorite_list_recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFavoriteRemovedOnTheSpotPageLeavesTheListOnTheHeaderBack() {
+        FavoriteListPageActivity page = open();
+        ShadowActivity.IntentForResult opened = tap(page, 0, R.id.favorite_list_item);
+        ShowSpotDetailPageActivity spot = Robolectric.buildActivity(ShowSpotDetailPageActivity.class, opened.intent).setup().get();
+        waitFor(() -> "Kanda Ramen House".equals(spot.header_show_detail_page_title.getText().toString()));
+        spot.findViewById(R.id.show_detail_page_favorite).performClick();
+        ShadowLooper.idleMainLooper();
+        spot.findViewById(R.id.header_show_detail_page_back).performClick();
+        assertTrue(spot.isFinishing());
+        shadowOf(page).receiveResult(opened.intent, shadowOf(spot).getResultCode(), shadowOf(spot).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.favorite_list_recycler.getChildCount());
+        assertEquals("Eating out in Kanda", ((TextView) row(page, 0, R.id.favorite_list_item_text_title)).getText().toString());
     }
 }
