@@ -51,7 +51,7 @@ final class DetailsTestSupport {
         return server;
     }
 
-    private static Area area(Integer id, String name, String nameJapanese) {
+    static Area area(Integer id, String name, String nameJapanese) {
         Area area = new Area();
         area.id = id;
         area.name = name;

@@ -133,18 +133,10 @@ public class StartTest {
     }
 
     private SettingLocationActivity openLocationSetup() {
-        AreasList.getInstance().areas.add(area(null, "All of Japan", null));
-        AreasList.getInstance().areas.add(area(1, "Tokyo", "東京都"));
-        AreasList.getInstance().areas.add(area(2, "Kyoto", "京都府"));
+        AreasList.getInstance().areas.add(DetailsTestSupport.area(null, "All of Japan", null));
+        AreasList.getInstance().areas.add(DetailsTestSupport.area(1, "Tokyo", "東京都"));
+        AreasList.getInstance().areas.add(DetailsTestSupport.area(2, "Kyoto", "京都府"));
         return Robolectric.setupActivity(SettingLocationActivity.class);
-    }
-
-    private static Area area(Integer id, String name, String nameJapanese) {
-        Area area = new Area();
-        area.id = id;
-        area.name = name;
-        area.nameJapanese = nameJapanese;
-        return area;
     }
 
     private static void answer(boolean yes) {
