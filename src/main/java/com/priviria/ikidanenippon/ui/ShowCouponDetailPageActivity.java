@@ -300,8 +300,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
                                     // second page through the shared list.
                                     secondCouponDetailList.second_details.add(detail);
 
-                                    // One flag-1 entry is enough to keep the use-coupon button
-                                    // visible.
+                                    // One flag-1 entry is enough to show the use-coupon button.
                                     THIS_IS_COUPON = 1;
                                 }
                             }
