@@ -100,6 +100,7 @@ public final class ReplacementServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean down;
+    private volatile int failStatus;
 
     private final List<JsonObject> areas = records(load("areas").get("areas"));
     private final JsonObject categories = load("categories");
@@ -151,6 +152,11 @@ public final class ReplacementServer {
     /** While down, every connection is dropped unanswered and unrecorded. */
     public void setDown(boolean down) {
         this.down = down;
+    }
+
+    /** While set (not 0), every request is recorded and answered with this status and an error body. */
+    public void setFailStatus(int status) {
+        this.failStatus = status;
     }
 
     /** The profile the server keeps for a user it registered (null if none). */
@@ -436,7 +442,9 @@ public final class ReplacementServer {
         String type = "application/json; charset=utf-8";
         byte[] reply;
         try {
-            if (method.equals("GET") && path.matches("/img/[\\w-]+\\.png")) {
+            if (failStatus != 0) {
+                throw new Refusal(failStatus, "failing every request");
+            } else if (method.equals("GET") && path.matches("/img/[\\w-]+\\.png")) {
                 type = "image/png";
                 reply = png(path.substring(5, path.length() - 4));
             } else {
