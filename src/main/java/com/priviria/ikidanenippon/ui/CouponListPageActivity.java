@@ -149,9 +149,10 @@ public class CouponListPageActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the list can't scroll further down
                 if (!coupon_list_recycler.canScrollVertically(1)) {
-                    // Offset is moved forward before the call. A second scroll stop at the bottom
-                    // before the reply arrives moves it again and asks for another page.
+                    // Offset is moved forward before the call. hasMore stays off until the reply,
+                    // so a second scroll stop at the bottom asks for no other page meanwhile.
                     if (hasMore) {
+                        hasMore = false;
                         offset += Constant.DATA_LIMIT_TWENTY;
                         getCouponsData();
                     }
@@ -200,14 +201,22 @@ public class CouponListPageActivity extends BaseActivity {
                         couponAdapter.setLoadMore(false);
                     }
                 } else {
-                    // A non-2xx reply only shows a toast; the offset already moved forward is not
-                    // rolled back.
+                    // A non-2xx reply only shows a toast; a later page's offset is rolled back so
+                    // the next bottom reach asks for that page again.
+                    if (offset > 0) {
+                        offset -= Constant.DATA_LIMIT_TWENTY;
+                        hasMore = true;
+                    }
                     Toast.makeText(CouponListPageActivity.this, getResources().getString(R.string.system_event_msg_update_failure), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CouponList> call, Throwable t) {
+                if (offset > 0) {
+                    offset -= Constant.DATA_LIMIT_TWENTY;
+                    hasMore = true;
+                }
                 Toast.makeText(CouponListPageActivity.this, getResources().getString(R.string.system_event_msg_update_failure), Toast.LENGTH_SHORT).show();
                 if(!alreadyShowFailureDialog) {
                     netWorkFailureDialog();

@@ -138,7 +138,9 @@ public class CouponStoreGroupListPageActivity extends BaseActivity {
                 if (!coupon_list_recycler.canScrollVertically(1)) {
                     if (hasMore) {
                         // The offset advances before the request, so each bottom reach asks for
-                        // the next page of 20.
+                        // the next page of 20; hasMore stays off until its reply, so the other
+                        // states of the same gesture ask for nothing more.
+                        hasMore = false;
                         offset += Constant.DATA_LIMIT_TWENTY;
                         getCouponsStoreGroupData();
                     }
@@ -194,13 +196,21 @@ public class CouponStoreGroupListPageActivity extends BaseActivity {
                     }
                 } else {
                     // An HTTP error response only shows a toast; the failure dialog is reserved
-                    // for onFailure.
+                    // for onFailure. A later page's offset is rolled back so it is asked again.
+                    if (offset > 0) {
+                        offset -= Constant.DATA_LIMIT_TWENTY;
+                        hasMore = true;
+                    }
                     Toast.makeText(CouponStoreGroupListPageActivity.this, getResources().getString(R.string.system_event_msg_update_failure), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CouponStoreGroupList> call, Throwable t) {
+                if (offset > 0) {
+                    offset -= Constant.DATA_LIMIT_TWENTY;
+                    hasMore = true;
+                }
                 Toast.makeText(CouponStoreGroupListPageActivity.this, getResources().getString(R.string.system_event_msg_update_failure), Toast.LENGTH_SHORT).show();
                 if (!alreadyShowFailureDialog) {
                     netWorkFailureDialog();

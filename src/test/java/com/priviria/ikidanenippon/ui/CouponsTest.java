@@ -46,6 +46,7 @@ public class CouponsTest {
         TestSupport.openClicks();
         server = ReplacementServer.shared();
         server.setDown(false);
+        server.setFailStatus(0);
         server.clearRequests();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear()
                 .putString("language", "en").putInt("device_user_id", 7).putString("user_token", "t7").commit();
@@ -66,6 +67,14 @@ public class CouponsTest {
         return server.requests().stream().filter(r -> r.path.equals(path)).collect(Collectors.toList());
     }
 
+    /** A drag up at the end of a list: its scroll state goes to dragging, then back to idle. */
+    private static void drag(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 50, 100, 0));
+    }
+
     @Test
     public void storeGroupsListTheGroupsAndOpenTheirCouponsOrTheMap() throws Exception {
         CouponStoreGroupListPageActivity activity = Robolectric.setupActivity(CouponStoreGroupListPageActivity.class);
@@ -79,10 +88,7 @@ public class CouponsTest {
         assertEquals("20", request.query.get("limit"));
 
         // a short page is the last: reaching the end asks for no more
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 50, 100, 0));
+        drag(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
@@ -132,6 +138,26 @@ public class CouponsTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoogleMapsCouponActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("coupon_store_group_id", 0));
+    }
+
+    @Test
+    public void aCouponPageIsAskedOnceAtATimeAndAgainAfterItFailed() throws Exception {
+        CouponListPageActivity activity = Robolectric.buildActivity(CouponListPageActivity.class,
+                new Intent().putExtra("coupon_store_group_id", 1)).setup().get();
+        RecyclerView list = activity.coupon_list_recycler;
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        server.setFailStatus(500);
+        drag(list);
+        waitFor(() -> "Update failed.".equals(ShadowToast.getTextOfLatestToast()));
+        server.setFailStatus(0);
+        assertEquals(List.of("0", "20"), received("/v1/coupons").stream().map(r -> r.query.get("offset")).collect(Collectors.toList()));
+
+        drag(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        assertEquals("20", received("/v1/coupons").get(2).query.get("offset"));
     }
 
     @Test
