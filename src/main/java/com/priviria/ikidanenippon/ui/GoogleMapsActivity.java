@@ -182,7 +182,10 @@ public class GoogleMapsActivity extends FragmentActivity implements
 
                 @Override
                 public void onFailure(Call<GoogleLocationList> call, Throwable t) {
-
+                    if (!alreadyShowFailureDialog) {
+                        netWorkFailureDialog();
+                        alreadyShowFailureDialog =true;
+                    }
                 }
             });
 
@@ -207,6 +210,10 @@ public class GoogleMapsActivity extends FragmentActivity implements
                 // response arrived last. Each request adds its own markers with a category icon,
                 // so order does not matter for what is drawn.
                 spotList = response.body();
+                if (spotList == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 for (Spot item:spotList.spots) {
                     String latitude = String.valueOf(item.latitude);
                     String longitude = String.valueOf(item.longitude);
@@ -233,6 +240,10 @@ public class GoogleMapsActivity extends FragmentActivity implements
             @Override
             public void onResponse(Call<SpotsList> call, Response<SpotsList> response) {
                 spotList = response.body();
+                if (spotList == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 for (Spot item:spotList.spots) {
                     String latitude = String.valueOf(item.latitude);
                     String longitude = String.valueOf(item.longitude);
@@ -257,6 +268,10 @@ public class GoogleMapsActivity extends FragmentActivity implements
             @Override
             public void onResponse(Call<SpotsList> call, Response<SpotsList> response) {
                 spotList = response.body();
+                if (spotList == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 for (Spot item:spotList.spots) {
                     String latitude = String.valueOf(item.latitude);
                     String longitude = String.valueOf(item.longitude);
@@ -280,6 +295,10 @@ public class GoogleMapsActivity extends FragmentActivity implements
             @Override
             public void onResponse(Call<SpotsList> call, Response<SpotsList> response) {
                 spotList = response.body();
+                if (spotList == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 for (Spot item:spotList.spots) {
                     String latitude = String.valueOf(item.latitude);
                     String longitude = String.valueOf(item.longitude);
@@ -303,6 +322,10 @@ public class GoogleMapsActivity extends FragmentActivity implements
             @Override
             public void onResponse(Call<SpotsList> call, Response<SpotsList> response) {
                 spotList = response.body();
+                if (spotList == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 for (Spot item:spotList.spots) {
                     String latitude = String.valueOf(item.latitude);
                     String longitude = String.valueOf(item.longitude);
@@ -675,8 +698,10 @@ public class GoogleMapsActivity extends FragmentActivity implements
                 public void onClick(DialogInterface dialog, int id) {
                     Intent intent = new Intent(GoogleMapsActivity.this,GoogleMapsActivity.class);
                     // CLEAR_TOP brings this activity back with a fresh request, so the user can
-                    // retry the loading.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // retry the loading. It keeps this screen's extras, and its result goes to
+                    // whoever is waiting for this one's.
+                    intent.putExtras(getIntent());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(intent);
                 }
             });

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,7 @@ public class GoogleMapsActivityTest {
     @Before
     public void setUp() {
         server = DetailsTestSupport.reset();
+        server.setFailStatus(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
@@ -101,6 +105,25 @@ public class GoogleMapsActivityTest {
         Favorite favorite = detail.getParcelableExtra("FavoriteItem");
         assertEquals("S", favorite.type);
         assertEquals("35.7148", favorite.latitude);
+    }
+
+    @Test
+    public void spotsThatFailTellOnceAndTheRetryReopensTheSameMap() {
+        GoogleMapsActivity activity = openAroundThePoint();
+        GoogleMap map = map(activity, R.id.map);
+        server.setFailStatus(500);
+        map.dragMarker(map.getMarkers().get(0), new LatLng(35.0116, 135.7681));
+        waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/v1/spots")).count() == 10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        server.setFailStatus(0);
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent retry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoogleMapsActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(1, retry.getIntExtra("areaId", 0));
+        assertTrue((retry.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
     }
 
     @Test
