@@ -87,6 +87,7 @@ public class GoogleMapsCouponActivity extends FragmentActivity implements OnMapR
         setContentView(R.layout.google_maps_coupon_container);
         ButterKnife.bind(this);
         alreadyShowFailureDialog = false;
+        scrollMarker = null;
         header_show_detail_page_title.setText(getString(R.string.show_coupon_map_page_header_title));
         markers = new ArrayList<>();
         header_show_detail_page_camera_image.setVisibility(View.GONE);
@@ -107,8 +108,8 @@ public class GoogleMapsCouponActivity extends FragmentActivity implements OnMapR
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map_coupon);
-        // onMapReady may run after the coupon response arrives, and onResponse calls
-        // mMap.addMarker, which depends on mMap already being set.
+        // onResponse calls mMap.addMarker, so the coupons are asked for in onMapReady, once mMap
+        // is set.
         mapFragment.getMapAsync(GoogleMapsCouponActivity.this);
 
         if (mGoogleApiClient == null) {
@@ -128,10 +129,6 @@ public class GoogleMapsCouponActivity extends FragmentActivity implements OnMapR
             Dialog dialog = googleApiAvailability.getErrorDialog(this, status, requestCode);
             dialog.show();
         }
-        // Starts the request before the adapter below is created; Retrofit delivers the callback
-        // on a later main-thread pass, so couponAdapter and scrollHelper exist by then.
-        getCouponsData(latitude_and_longitude);
-
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         scrollHelper = new CouponMapPagingScrollHelper();
@@ -228,6 +225,7 @@ public class GoogleMapsCouponActivity extends FragmentActivity implements OnMapR
 
         scrollHelper.setUpRecycleViewGoogleMap(mMap);
         scrollHelper.setUpRecycleViewMarkerListener(markerClickListener);
+        getCouponsData(latitude_and_longitude);
     }
 
     @Override
@@ -356,9 +354,9 @@ public class GoogleMapsCouponActivity extends FragmentActivity implements OnMapR
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Retrying relaunches this activity with FLAG_ACTIVITY_CLEAR_TOP so that a fresh
-                // instance makes the request again; the new intent carries no
-                // COUPON_STORE_GROUP_ID, so the retried list is unfiltered.
+                // instance makes the request again for the same COUPON_STORE_GROUP_ID.
                 Intent intent = new Intent(GoogleMapsCouponActivity.this, GoogleMapsCouponActivity.class);
+                intent.putExtras(getIntent());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

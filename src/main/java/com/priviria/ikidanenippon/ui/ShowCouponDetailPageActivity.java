@@ -247,7 +247,11 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
                                                     String description_link = (String)v.getTag();
                                                     Uri uri = Uri.parse(description_link);
                                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                                    startActivity(intent);
+                                                    try {
+                                                        startActivity(intent);
+                                                    } catch (Exception e) {
+
+                                                    }
                                                 }
                                             });
 
@@ -557,7 +561,11 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
             String image_link = (String) v.getTag();
             Uri uri = Uri.parse(image_link);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+
+            }
         }
     };
 
