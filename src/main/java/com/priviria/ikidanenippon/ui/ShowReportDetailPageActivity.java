@@ -137,12 +137,14 @@ public class ShowReportDetailPageActivity extends BaseActivity {
         show_report_detail_page_my_scroll_view.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
             public void onScrolledToBottom() {
-                // hasMore is only true after a page came back completely full. This means
-                // scrolling to the bottom past a short or empty page requests nothing more.
+                // hasMore is only true after a page came back completely full, and it is off while
+                // the next page is coming. This means scrolling to the bottom past a short or empty
+                // page, or again before the page arrives, requests nothing more.
                 if(hasMore){
                     // Offset moves forward by one full page. For example, with a page size of 20
-                    // the offsets run 0, 20, 40, and so on. The offset is not rolled back if the
-                    // call fails.
+                    // the offsets run 0, 20, 40, and so on. If the call fails, the failure handler
+                    // rolls it back so the same page is asked again.
+                    hasMore = false;
                     offset += Constant.DATA_LIMIT_TWENTY;
                     getReportData();
                 }
@@ -174,6 +176,10 @@ public class ShowReportDetailPageActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ReportDetail> call, Response<ReportDetail> response) {
                 reportDetailListOut = response.body();
+                // An error reply has no body and takes the failure path.
+                if(reportDetailListOut == null) {
+                    onFailure(call, null);
+                }
                 LinearLayout detailPageItemLayout = (LinearLayout) ShowReportDetailPageActivity.this.findViewById(R.id.show_report_detail_page_describe_item);
                 // Nothing is drawn unless there is at least one detail block. The top title is
                 // always taken from the first block.
@@ -287,7 +293,7 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                                             Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                                             startActivity(intent);
                                         } catch(Exception e) {
-                                            e.getStackTrace();
+                                            e.printStackTrace();
                                         }
                                     }
                                 });
@@ -364,10 +370,11 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                     holder.setTag(R.id.list_detail_items,dataItem);
                     holder.setTag(R.id.detail_item_favorite_image,dataItem);
                     // Each pass over a non-matching favorite resets the icon to "not added", and
-                    // the loop stops at the first match. The empty-list check below covers the
+                    // the loop stops at the first match. Only a report favorite (type "R") with
+                    // this id matches, as in the tap handler. The empty-list check below covers the
                     // case where the loop never runs.
                     for(int i=0;i<itemList.favorites.size();i++) {
-                        if(itemList.favorites.get(i).id.equals(dataItem.id)) {
+                        if(itemList.favorites.get(i).id.equals(dataItem.id) && itemList.favorites.get(i).type.equals("R")) {
                             holder.setImageResource(R.id.detail_item_favorite_image, R.mipmap.add_favorite);
                             break;
                         } else {
@@ -442,11 +449,17 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                         reportRecycleAdapter.setLoadMore(false);
                     }
 
+                } else {
+                    onFailure(call6, null);
                 }
             }
 
             @Override
             public void onFailure(Call<SpotsList> call6, Throwable t) {
+                if(offset > 0) {
+                    offset -= Constant.DATA_LIMIT_TWENTY;
+                    hasMore = true;
+                }
                 if(!alreadyShowFailureDialog) {
                     netWorkFailureDialog();
                     alreadyShowFailureDialog = true;

@@ -1,5 +1,6 @@
 package com.priviria.ikidanenippon.ui;
 
+import static com.priviria.ikidanenippon.ui.DetailsTestSupport.favorite;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.imageRes;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.tableRows;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.texts;
@@ -20,11 +21,13 @@ import com.priviria.ikidanenippon.R;
 import com.priviria.ikidanenippon.model.Json.FavoriteList;
 import com.priviria.ikidanenippon.stubserver.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,11 @@ public class ReportDetailPageTest {
     @Before
     public void setUp() {
         server = DetailsTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.setFailStatus(0);
     }
 
     /** As a home report row opens it: report 201, food reports (101) in Tokyo (1). */
@@ -122,5 +130,42 @@ public class ReportDetailPageTest {
         assertEquals("", tableRows());
         assertTrue(FavoriteList.getInstance().favorites.isEmpty());
         assertEquals(R.mipmap.not_add_favorite, imageRes(icon));
+    }
+
+    /** A spot favorite with a listed report's id leaves that report's row 'not added'; a tap adds the report. */
+    @Test
+    public void aSpotFavoriteWithAReportsIdDoesNotMarkTheReport() {
+        DetailsTestSupport.insert(favorite(201, "S", "Spot 201", "35.69", "139.77", 1, 0));
+        ShowReportDetailPageActivity page = open(reportIntent(201));
+        ImageView icon = (ImageView) row(page, 0, R.id.detail_item_favorite_image);
+        assertEquals(R.mipmap.not_add_favorite, imageRes(icon));
+        icon.performClick();
+        String rows = tableRows();
+        assertTrue(rows, rows.contains("201 R Eating out in Kanda 1 101") && rows.contains("201 S Spot 201 1 0"));
+        assertEquals(R.mipmap.add_favorite, imageRes(icon));
+    }
+
+    /** The bottom reached again while a page is coming asks nothing more; a page that failed is asked again. */
+    @Test
+    public void eachPageIsAskedOnceWhileComingAndAgainAfterAFailure() {
+        ShowReportDetailPageActivity page = open(reportIntent(201));
+        MyScrollView scroll = page.show_report_detail_page_my_scroll_view;
+        server.setFailStatus(500);
+        scroll.scrollTo(0, 1000000);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 1000000);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        server.setFailStatus(0);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 1000000);
+        waitFor(() -> rows(page) == 22);
+        assertEquals(List.of(0, 20, 20), offsetsAsked());
+    }
+
+    /** An error reply for the report itself (one the server no longer has) offers the retry. */
+    @Test
+    public void anErrorReplyForTheReportOffersTheRetry() {
+        Robolectric.buildActivity(ShowReportDetailPageActivity.class, reportIntent(999)).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
