@@ -251,6 +251,10 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SpotDetail> call, Response<SpotDetail> response) {
                 spotDetailListOut = response.body();
+                // An error reply has no body and takes the failure path.
+                if (spotDetailListOut == null) {
+                    netWorkFailureDialog();
+                }
 
                 LinearLayout detailPageItemLayout = (LinearLayout)findViewById(R.id.show_detail_page_item_linear_layout);
 
@@ -359,7 +363,8 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View view) {
                                     // A null or unparseable tag, or no app that can handle the
-                                    // link, ends up in the catch block. The tap then does nothing.
+                                    // link, ends up in the catch block. The tap then only prints
+                                    // the stack trace.
                                     try {
                                         String source_url = (String)view.getTag();
                                         Uri uri = Uri.parse(source_url);
@@ -367,7 +372,7 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                     catch (Exception ex) {
-                                        ex.getStackTrace();
+                                        ex.printStackTrace();
                                     }
                                 }
                             });
@@ -521,7 +526,7 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SpotDetail> call, Throwable t) {
                 // Any transport failure offers a retry dialog. A non-2xx reply goes through
-                // onResponse instead, with a null body.
+                // onResponse instead, with a null body, and offers the same dialog there.
                 netWorkFailureDialog();
             }
         });
@@ -546,7 +551,7 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
             }
             catch (Exception ex)
             {
-                ex.getStackTrace();
+                ex.printStackTrace();
             }
         }
     }
@@ -619,11 +624,14 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
 
     @OnClick(R.id.show_detail_page_bottom_site_content)
     public void setShow_detail_page_bottom_site_content(){
-        // This click works only after a successful response. The row is hidden when
-        // official_site_url is empty.
-        Uri uri = Uri.parse(spotDetailListOut.official_site_url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        // This click works only after a response with a site. The row is hidden when
+        // official_site_url is empty, but stays visible before a response or after one with no
+        // details, and the tap then does nothing.
+        if (spotDetailListOut != null && !TextUtils.isEmpty(spotDetailListOut.official_site_url)) {
+            Uri uri = Uri.parse(spotDetailListOut.official_site_url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
+        }
     }
 
     @OnClick(R.id.show_detail_page_bottom_address_locate_on_map)
@@ -705,9 +713,10 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Whatever returns, the overview text is put back. This expects spotDetailListOut to be
-        // set by then.
-        show_detail_page_text_describe.setText(spotDetailListOut.overview);
+        // Whatever returns, the overview text is put back once the detail has loaded.
+        if (spotDetailListOut != null) {
+            show_detail_page_text_describe.setText(spotDetailListOut.overview);
+        }
     }
 
     @Override
@@ -782,7 +791,8 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
         // nothing.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             // 这里判断后台接口是否返回数据
-            if (spotDetailListOut != null) {
+            // share_url is set only when the detail came with entries.
+            if (share_url != null) {
                 linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(share_url)).build();
                 shareDialog.show(linkContent, ShareDialog.Mode.FEED);
             }

@@ -6,6 +6,7 @@ import static com.priviria.ikidanenippon.ui.DetailsTestSupport.tableRows;
 import static com.priviria.ikidanenippon.ui.DetailsTestSupport.texts;
 import static com.priviria.ikidanenippon.ui.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,33 +16,49 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.priviria.ikidanenippon.R;
 import com.priviria.ikidanenippon.model.Json.FavoriteList;
+import com.priviria.ikidanenippon.model.Json.SpotDetail;
+import com.priviria.ikidanenippon.stubserver.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** Issue 5, jobs 1-3: the spot page, its favorite and its sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailPageTest {
+    private ReplacementServer server;
 
     @Before
     public void setUp() {
-        DetailsTestSupport.reset();
+        server = DetailsTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.setFailStatus(0);
     }
 
     /** As a home row opens it: spot 1 (gourmet) in Tokyo. */
-    private ShowSpotDetailPageActivity open(int spotId, String title) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("ShowDetailItemId", spotId).putExtra("areaId", 1)
+    private static Intent spotIntent(int spotId, String title) {
+        return new Intent(Intent.ACTION_VIEW).putExtra("ShowDetailItemId", spotId).putExtra("areaId", 1)
                 .putExtra("parentId", 1).putExtra("Language", "en")
                 .putExtra("FavoriteItem", favorite(spotId, "S", title, "35.6918", "139.7709", 1, 0));
-        ShowSpotDetailPageActivity page = Robolectric.buildActivity(ShowSpotDetailPageActivity.class, intent).setup().get();
+    }
+
+    private ShowSpotDetailPageActivity open(int spotId, String title) {
+        ShowSpotDetailPageActivity page = Robolectric.buildActivity(ShowSpotDetailPageActivity.class,
+                spotIntent(spotId, title)).setup().get();
         waitFor(() -> title.equals(page.header_show_detail_page_title.getText().toString()));
         return page;
     }
@@ -124,5 +141,20 @@ public class SpotDetailPageTest {
         assertEquals(Intent.ACTION_SEND, line.getAction());
         assertEquals(url, line.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Kanda Ramen House", line.getStringExtra(Intent.EXTRA_TITLE));
+    }
+
+    /** Before its detail comes, after an error reply or with a detail of no sections: taps and a result do nothing. */
+    @Test
+    public void withoutItsDetailTapsAndAResultDoNothingAndAnErrorReplyOffersTheRetry() {
+        server.setFailStatus(500);
+        ShowSpotDetailPageActivity page = Robolectric.buildActivity(ShowSpotDetailPageActivity.class,
+                spotIntent(1, "Kanda Ramen House")).setup().get();
+        assertNull(click(page, page.show_detail_page_bottom_site_content));
+        shadowOf(page).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        ReflectionHelpers.setField(page, "spotDetailListOut", new Gson().fromJson("{\"details\":[]}", SpotDetail.class));
+        assertNull(click(page, page.show_detail_page_bottom_site_content));
+        assertNull(click(page, page.facebook_share));
     }
 }
