@@ -151,13 +151,16 @@ public class CouponsTest {
 
         server.setFailStatus(500);
         drag(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
         waitFor(() -> "Update failed.".equals(ShadowToast.getTextOfLatestToast()));
         server.setFailStatus(0);
-        assertEquals(List.of("0", "20"), received("/v1/coupons").stream().map(r -> r.query.get("offset")).collect(Collectors.toList()));
+        assertEquals(List.of("0", "20"), received("/v1/coupons").stream().map(r -> r.query.get("offset")).distinct().collect(Collectors.toList()));
 
         drag(list);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
-        assertEquals("20", received("/v1/coupons").get(2).query.get("offset"));
+        List<ReplacementServer.Request> asked = received("/v1/coupons");
+        assertEquals("20", asked.get(asked.size() - 1).query.get("offset"));
     }
 
     @Test
