@@ -70,7 +70,9 @@ public class WelcomeActivity extends AppCompatActivity {
         db.beginTransaction();
         Cursor cursor = db.rawQuery("select * from favorite", null);
         // Rows go into the shared FavoriteList singleton by column position, so the favorite
-        // table's column order must match indices 0 to 9.
+        // table's column order must match indices 0 to 9. The singleton outlives this screen, so it
+        // is emptied first and a later start in the same process lists each row once.
+        itemList.favorites.clear();
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 Favorite item = new Favorite();
@@ -237,6 +239,10 @@ public class WelcomeActivity extends AppCompatActivity {
                     callAreas.enqueue(new Callback<AreasList>() {
                         @Override
                         public void onResponse(Call<AreasList> call, Response<AreasList> response) {
+                            if (response.body() == null) {
+                                onFailure(call, null);
+                                return;
+                            }
                             ArrayList<Area> areas = response.body().areas;
                             AreasList areasList = AreasList.getInstance();
                             for (Area areaJapanese : areas) {
@@ -275,6 +281,10 @@ public class WelcomeActivity extends AppCompatActivity {
                     callSpotCategories.enqueue(new Callback<SpotCategoriesList>() {
                         @Override
                         public void onResponse(Call<SpotCategoriesList> call, Response<SpotCategoriesList> response) {
+                            if (response.body() == null) {
+                                onFailure(call, null);
+                                return;
+                            }
                             SpotCategoriesList spotCategoriesList = SpotCategoriesList.getInstance();
                             spotCategoriesList.spot_categories.clear();
                             // Every category is marked as a spot tab before the next screen reads
@@ -308,7 +318,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AreasList> call, Throwable t) {
-                Log.d("xxxx", t.getMessage());
+                Log.d("xxxx", String.valueOf(t.getMessage()));
 
                 if(alreadyShowFailureDialog != true) {
                     netWorkFailureDialog();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +48,7 @@ public class StartTest {
     public void setUp() {
         server = ReplacementServer.shared();
         server.setDown(false);
+        server.setFailStatus(0);
         server.clearRequests();
         prefs = app.getSharedPreferences("user", 0);
         prefs.edit().clear().commit();
@@ -59,6 +61,7 @@ public class StartTest {
     @After
     public void tearDown() {
         server.setDown(false);
+        server.setFailStatus(0);
         Locale.setDefault(Locale.US);
     }
 
@@ -94,6 +97,11 @@ public class StartTest {
         for (SpotCategories c : SpotCategoriesList.getInstance().spot_categories) {
             assertEquals(SpotCategories.SPOT_TAB, c.tabType);
         }
+
+        // started again in the same process (as its retry does): the favorite is there once
+        Robolectric.setupActivity(WelcomeActivity.class);
+        nextStarted();
+        assertEquals(1, FavoriteList.getInstance().favorites.size());
     }
 
     @Test
@@ -130,6 +138,28 @@ public class StartTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void errorStatusOnTheJapaneseNamesAndCategoriesShowsTheFailureDialog() throws InterruptedException {
+        prefs.edit().putInt("usedCount", 3).putInt("device_user_id", 9).commit();
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).create();
+        // the areas are answered; what the app asks after them is answered with an error status
+        for (long end = System.currentTimeMillis() + 5000; server.requests().isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        server.setFailStatus(500);
+        welcome.start().resume().visible();
+        waitFor(() -> server.requests().size() == 3);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/areas") && "ja".equals(r.query.get("language"))));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/spot_categories")));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Connection failed. Please check your network.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(welcome.get()).peekNextStartedActivity());
     }
 
     private SettingLocationActivity openLocationSetup() {
