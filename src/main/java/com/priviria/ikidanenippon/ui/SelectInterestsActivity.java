@@ -2,7 +2,7 @@
  * Shows interests fetched from the server in the device's language as a multi-select checklist,
  * saves the chosen ids in the "user" preferences as a comma-separated string, and sends the full
  * profile after each tap. onCreate builds a User from all saved profile preferences plus a
- * timestamped hash, seeds interestListTemp and intsTemp with the saved ids, binds the adapter and
+ * timestamped hash, seeds interestListTemp with the saved ids, binds the adapter and
  * enqueues the interest request whose response fills the list. onClick reads the tapped
  * InterestItem from the row tag, adds or removes its id, writes the preferences and the result
  * intent, then calls updateUserInfo.
@@ -72,14 +72,10 @@ public class SelectInterestsActivity extends BaseActivity implements View.OnClic
    */
   private InterestList interestList = new InterestList();
   /**
-   * Current selection in tap order. It is the single source for both the saved string and
-   * user.interest_id.
+   * Current selection in tap order. It is the single source for the saved string,
+   * user.interest_id and the rows' checkboxes.
    */
   private ArrayList<Integer> interestListTemp = new ArrayList<>();
-  /**
-   * Ids saved when the screen opened, used only to pre-check rows; taps do not change this array.
-   */
-  private Integer [] intsTemp;
   private User user;
 
   @Override
@@ -172,9 +168,8 @@ public class SelectInterestsActivity extends BaseActivity implements View.OnClic
     user.ts = Integer.valueOf(strtime);
     user.user_id = device_user_id;
     user.token = user_token;
-    intsTemp = ints;
-    // A row is checked when its id appears in intsTemp. The tag and listener let onClick recover
-    // the InterestItem.
+    // A row is checked exactly when its id is in the current selection, so a rebound or recycled
+    // row shows the taps made since. The tag and listener let onClick recover the InterestItem.
     interestAdapter = new CustomAdapter<InterestItem>(this, R.layout.select_interests_item) {
       @Override
       protected void convert(CustomViewHolder holder, int position) {
@@ -182,11 +177,8 @@ public class SelectInterestsActivity extends BaseActivity implements View.OnClic
         // so convert checks both levels before indexing.
         if (interestList != null && interestList.interest != null) {
           if (interestList.interest.size() > position) {
-            for (Integer i: intsTemp) {
-              if (i.equals(interestList.interest.get(position).id)) {
-                holder.setChecked(R.id.select_interests_box, true);
-              }
-            }
+            holder.setChecked(R.id.select_interests_box,
+                    interestListTemp.contains(interestList.interest.get(position).id));
             holder.setTag(R.id.interests_option, interestList.interest.get(position));
             holder.setText(R.id.interests, interestList.interest.get(position).name);
             holder.setOnClickListener(R.id.interests_option, SelectInterestsActivity.this);

@@ -156,6 +156,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void interestRowShownAgainShowsTheChoiceMadeSinceTheScreenOpened() {
+        prefs.edit().putString("interest", "1,").commit();
+        RecyclerView list = Robolectric.setupActivity(SelectInterestsActivity.class).findViewById(R.id.interests);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        tap(row(list, 0));
+        assertEquals("", prefs.getString("interest", null));
+        list.getAdapter().notifyDataSetChanged();   // bound again, as when it scrolls back into view
+        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.select_interests_box)).isChecked());
+        tap(row(list, 0));
+        assertEquals("1,", prefs.getString("interest", null));
+        assertEquals("[1]", lastPut().get("interest_id").toString());
+    }
+
+    @Test
     public void settingsRowsShowTheProfileOpenTheirPagesAndShowTheChoiceReturned() {
         prefs.edit().putString("sex", "Female").putString("birthyear", "1990").putString("nationality", " China")
                 .putString("visit", "Second time").putString("interest", "1,3,").commit();
