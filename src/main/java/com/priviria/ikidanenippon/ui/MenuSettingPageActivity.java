@@ -460,8 +460,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
             Log.i("---->可用位置服务:", provider);
         }
         // Requests both permissions only when neither is held; the answer arrives in
-        // onRequestPermissionsResult. When either is already held the method returns without
-        // starting updates.
+        // onRequestPermissionsResult. When either is already held updates start at once.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -470,6 +469,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
                     REQUEST_READ_PHONE_STATE);
             return;
         }
+        getGPSConfi();
     }
 
 
@@ -672,6 +672,13 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
                 }
                 break;
         }
+    }
+
+    // Updates run while the screen lives and end with it.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        alm.removeUpdates(locationListener);
     }
 
     //back function

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import com.priviria.ikidanenippon.stubserver.ReplacementServer;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -214,8 +217,9 @@ public class ProfileTest {
     }
 
     @Test
-    public void locationToggleAsksThePermissionAndOnGrantSavesTheFix() {
-        MenuSettingPageActivity menu = Robolectric.setupActivity(MenuSettingPageActivity.class);
+    public void locationToggleAsksThePermissionAndOnGrantSavesTheFixUntilTheScreenCloses() {
+        ActivityController<MenuSettingPageActivity> controller = Robolectric.buildActivity(MenuSettingPageActivity.class).setup();
+        MenuSettingPageActivity menu = controller.get();
         View row = row(menu.findViewById(R.id.menu_setting_list_checkbox_recycler), 0);
         CheckBox box = row.findViewById(R.id.menu_setting_checkbox_item_checkbox);
         assertEquals("Use my location", ((TextView) row.findViewById(R.id.menu_setting_checkbox_item_text)).getText());
@@ -240,6 +244,15 @@ public class ProfileTest {
         location.setLatitude(35.6812);
         location.setLongitude(139.7671);
         location.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        ShadowLooper.idleMainLooper();
+        assertEquals("35.6812,139.7671", prefs.getString("latitude_and_longitude", null));
+
+        // a later fix, after the screen has closed
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        location.setLatitude(34.6937);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         ShadowLooper.idleMainLooper();
         assertEquals("35.6812,139.7671", prefs.getString("latitude_and_longitude", null));
