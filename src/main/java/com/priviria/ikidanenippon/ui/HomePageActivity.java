@@ -710,6 +710,10 @@ public class HomePageActivity extends BaseActivity
                         call.enqueue(new Callback<SpotSubCategoriesList>() {
                             @Override
                             public void onResponse(Call<SpotSubCategoriesList> call, Response<SpotSubCategoriesList> response) {
+                                if (response.body() == null) {
+                                    onFailure(call, null);
+                                    return;
+                                }
                                 mMiddleAdapter.removeAllData();
                                 sub_pot_categories.clear();
 
@@ -813,6 +817,10 @@ public class HomePageActivity extends BaseActivity
                         callReportCategories.enqueue(new Callback<SpotSubCategoriesList>() {
                             @Override
                             public void onResponse(Call<SpotSubCategoriesList> call, Response<SpotSubCategoriesList> response) {
+                                if (response.body() == null) {
+                                    onFailure(call, null);
+                                    return;
+                                }
                                 mMiddleAdapter.removeAllData();
                                 sub_pot_categories.clear();
 
@@ -868,6 +876,10 @@ public class HomePageActivity extends BaseActivity
                         call.enqueue(new Callback<SpotSubCategoriesList>() {
                             @Override
                             public void onResponse(Call<SpotSubCategoriesList> call, Response<SpotSubCategoriesList> response) {
+                                if (response.body() == null) {
+                                    onFailure(call, null);
+                                    return;
+                                }
                                 mMiddleAdapter.removeAllData();
                                 sub_pot_categories.clear();
 
@@ -919,6 +931,10 @@ public class HomePageActivity extends BaseActivity
                         callReportCategories.enqueue(new Callback<SpotSubCategoriesList>() {
                             @Override
                             public void onResponse(Call<SpotSubCategoriesList> call, Response<SpotSubCategoriesList> response) {
+                                if (response.body() == null) {
+                                    onFailure(call, null);
+                                    return;
+                                }
                                 mMiddleAdapter.removeAllData();
                                 sub_pot_categories.clear();
 

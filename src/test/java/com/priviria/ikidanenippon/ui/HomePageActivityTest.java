@@ -95,6 +95,7 @@ public class HomePageActivityTest {
     @After
     public void tearDown() {
         server.setDown(false);
+        server.setFailStatus(0);
         for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
@@ -342,6 +343,21 @@ public class HomePageActivityTest {
         Intent retry = next(home);
         assertEquals(HomePageActivity.class.getName(), retry.getComponent().getClassName());
         assertFalse(retry.hasExtra("areaListPagePosition"));
+    }
+
+    @Test
+    public void errorStatusOnATabsSubCategoriesShowsOneRetryDialog() {
+        int shown = 0;
+        for (int area : new int[]{TOKYO, KYOTO}) {   // with and without special links
+            HomePageActivity home = open(home(area));
+            server.setFailStatus(500);
+            select(home.top_tabLayout, 1);   // a spot category
+            select(home.top_tabLayout, home.top_tabLayout.getTabCount() - 1);   // the reports
+            server.setFailStatus(0);
+            assertEquals(++shown, ShadowDialog.getShownDialogs().size());
+            assertEquals(app.getString(R.string.system_event_msg_link_failure),
+                    text(((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.message)));
+        }
     }
 
     // --- helpers ---
