@@ -429,17 +429,16 @@ public class HomePageActivity extends BaseActivity
     private void requestLocationSpinnerData() {
         //Obtain the data from AreaListPage
         Integer prePagePosition = getIntent().getIntExtra("areaListPagePosition", 9999);
-        Integer areaIdTemp = null == areaId ? 9999 : areaId;
-        //Obtain and initialize location spinner data
+        //Obtain and initialize location spinner data; a null area id is stored as 9999
         SharedPreferences.Editor editor = preferenceUser.edit();
         if (prePagePosition != 9999) {
             areaId = areas.get(prePagePosition).id;
-            editor.putInt("areaId", areaIdTemp);
+            editor.putInt("areaId", null == areaId ? 9999 : areaId);
             editor.apply();
             initSpinner(areas, prePagePosition);
         } else {
             areaId = areas.get(0).id;
-            editor.putInt("areaId", areaIdTemp);
+            editor.putInt("areaId", null == areaId ? 9999 : areaId);
             editor.apply();
             initSpinner(areas, 0);
         }
@@ -1039,10 +1038,13 @@ public class HomePageActivity extends BaseActivity
 
                 middle_recycler_view.postInvalidate();
 
-                DividerLine dividerLine = new DividerLine(1);
-                dividerLine.setSize(3);
-                dividerLine.setColor(0xFFDDDDDD);
-                middle_recycler_view.addItemDecoration(dividerLine);
+                // One divider serves every tab, so it is added on the first selection only.
+                if (middle_recycler_view.getItemDecorationCount() == 0) {
+                    DividerLine dividerLine = new DividerLine(1);
+                    dividerLine.setSize(3);
+                    dividerLine.setColor(0xFFDDDDDD);
+                    middle_recycler_view.addItemDecoration(dividerLine);
+                }
             }
 
             @Override
@@ -1602,6 +1604,15 @@ public class HomePageActivity extends BaseActivity
 
         AppIndex.AppIndexApi.end(client, getIndexApiAction());
         client.disconnect();
+    }
+
+    // A "from here" tap whose fix has not come yet still has its updates running; they end here.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @OnClick(R.id.select_area_from_location_name)
