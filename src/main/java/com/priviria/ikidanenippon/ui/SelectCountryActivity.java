@@ -17,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -122,8 +123,9 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
             + String.valueOf(device_user_id) + "/" + Integer.valueOf(strtime));
     Integer[] ints;
     // The saved interest string holds comma-separated ids such as "3,5,". split drops the trailing
-    // empty piece and gives 3 and 5. With nothing saved, interest_id is sent as null.
-    if (interest != null) {
+    // empty piece and gives 3 and 5. With nothing saved, or an empty string left when every interest
+    // was cleared, interest_id is sent as null.
+    if (!TextUtils.isEmpty(interest)) {
       String[] str = interest.split(",");
       ints = new Integer[str.length];
       if (!"".equals(str[0])) {

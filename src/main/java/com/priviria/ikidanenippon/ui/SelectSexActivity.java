@@ -17,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -126,9 +127,9 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
         String interest  = preference.getString("interest", null);
         Integer push  = preference.getInt("push", 0);
         Integer[] ints = null;
-        // A comma list such as "3,7" gives [3, 7]; an empty string leaves one null element, and a
-        // missing key leaves ints null.
-        if(interest != null) {
+        // A comma list such as "3,7" gives [3, 7]; a missing key or an empty string, left when
+        // every interest was cleared, leaves ints null.
+        if(!TextUtils.isEmpty(interest)) {
             String[] interestParts = interest.split(",");
             ints = new Integer[interestParts.length];
             if(!"".equals(interestParts[0])) {
@@ -259,12 +260,7 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
 
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                SelectSexActivity.this.overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-            }
-        }).start();
+        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
 
 
     }
