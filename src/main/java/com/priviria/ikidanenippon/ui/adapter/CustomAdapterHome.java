@@ -69,8 +69,9 @@ public abstract class CustomAdapterHome<T> extends RecyclerView.Adapter<CustomVi
 
     @Override
     public int getItemViewType(int position) {
-        // Here the footer type goes to position 0, not to the last row, so with loadMore on the
-        // first data item is drawn with the footer layout.
+        // Here the footer type goes to position 0, not to the last row: the home page lays its list
+        // out reversed, so position 0 is the bottom row, and its convert shows data item p - 1 at
+        // position p while loadMore is on.
         if (loadMore&&position == 0) {
             return loadMoreRes;
         } else {
