@@ -16,6 +16,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -101,10 +102,9 @@ public class SelectBirthYearActivity extends BaseActivity implements View.OnClic
         String interest = preference.getString("interest", null);
         Integer push = preference.getInt("push", 0);
         Integer[] interestArr = null;
-        // interest is stored comma-separated, so "2,5" gives [2, 5]. An empty string splits into
-        // one empty piece, which leaves a one-slot array with a null entry. No stored value leaves
-        // interest_id null.
-        if(interest != null) {
+        // interest is stored comma-separated, so "2,5" gives [2, 5]. No stored value, or an empty
+        // string left when every interest was cleared, leaves interest_id null.
+        if(!TextUtils.isEmpty(interest)) {
             String[] interestStrArr = interest.split(",");
             interestArr = new Integer[interestStrArr.length];
             if(!"".equals(interestStrArr[0])) {

@@ -17,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -112,10 +113,9 @@ public class SelectNationalityActivity extends BaseActivity implements View.OnCl
         Integer push  = preference.getInt("push", 0);
         Integer[] interestIds = null;
 
-        // Interests are stored as a comma list: "3,7" gives [3, 7]. An empty string splits into
-        // one empty part, so the loop is skipped and the array holds a single null; a missing key
-        // leaves interestIds null.
-        if(interest != null) {
+        // Interests are stored as a comma list: "3,7" gives [3, 7]. A missing key, or an empty
+        // string left when every interest was cleared, leaves interestIds null.
+        if(!TextUtils.isEmpty(interest)) {
             String[] interestParts = interest.split(",");
             interestIds = new Integer[interestParts.length];
             if(!"".equals(interestParts[0])) {

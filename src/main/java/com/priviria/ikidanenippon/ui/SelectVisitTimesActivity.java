@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -113,9 +114,9 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
 
         Integer[] int_interest = null;
 
-        // A stored value such as "3,5" becomes {3, 5}. An empty string splits into one empty
-        // element, which leaves a one-slot array holding null.
-        if(interest != null){
+        // A stored value such as "3,5" becomes {3, 5}. An empty string, left when every interest
+        // was cleared, is sent as no interests.
+        if(!TextUtils.isEmpty(interest)){
             String[] interestList = interest.split(",");
             int_interest = new Integer[interestList.length];
             if(!"".equals(interestList[0])) {
