@@ -241,19 +241,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
                                         // it is plain black text.
                                         if (detail.getDescription_link_android() != null && detail.getDescription_link_android().length() > 0) {
                                             tvOverView.setTextColor(Color.BLUE);
-                                            tvOverView.setOnClickListener(new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    String description_link = (String)v.getTag();
-                                                    Uri uri = Uri.parse(description_link);
-                                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                                    try {
-                                                        startActivity(intent);
-                                                    } catch (Exception e) {
-
-                                                    }
-                                                }
-                                            });
+                                            tvOverView.setOnClickListener(imageLinkClickListener);
 
                                         } else {
                                             tvOverView.setTextColor(Color.BLACK);
@@ -556,8 +544,8 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
     private View.OnClickListener imageLinkClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag holds the Android image link, which is opened in whatever app handles
-            // ACTION_VIEW for it.
+            // The tag holds the Android image or description link, which is opened in whatever
+            // app handles ACTION_VIEW for it; with no such app the tap does nothing.
             String image_link = (String) v.getTag();
             Uri uri = Uri.parse(image_link);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
