@@ -29,6 +29,7 @@ final class DetailsTestSupport {
         TestSupport.openClicks();
         ReplacementServer server = ReplacementServer.shared();
         server.setDown(false);
+        server.setFailStatus(0);
         server.clearRequests();
         FavoriteList.getInstance().favorites.clear();
         SQLiteDatabase db = new DbHelper(MainApp.getContext()).getWritableDatabase();

@@ -44,7 +44,6 @@ public class GoogleMapsActivityTest {
     @Before
     public void setUp() {
         server = DetailsTestSupport.reset();
-        server.setFailStatus(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
     }
 

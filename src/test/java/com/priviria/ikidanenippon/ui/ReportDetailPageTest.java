@@ -21,7 +21,6 @@ import com.priviria.ikidanenippon.R;
 import com.priviria.ikidanenippon.model.Json.FavoriteList;
 import com.priviria.ikidanenippon.stubserver.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class ReportDetailPageTest {
     @Before
     public void setUp() {
         server = DetailsTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.setFailStatus(0);
     }
 
     /** As a home report row opens it: report 201, food reports (101) in Tokyo (1). */

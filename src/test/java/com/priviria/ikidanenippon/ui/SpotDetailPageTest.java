@@ -22,7 +22,6 @@ import com.priviria.ikidanenippon.model.Json.FavoriteList;
 import com.priviria.ikidanenippon.model.Json.SpotDetail;
 import com.priviria.ikidanenippon.stubserver.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class SpotDetailPageTest {
     @Before
     public void setUp() {
         server = DetailsTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.setFailStatus(0);
     }
 
     /** As a home row opens it: spot 1 (gourmet) in Tokyo. */
