@@ -396,14 +396,14 @@ public class GoogleMapsActivity extends FragmentActivity implements
 
                 ivMainOut = (ImageView) viewOut.findViewById(R.id.detail_item_google_info_content_main_image);
                 TextView tvTitle = (TextView) viewOut.findViewById(R.id.detail_item_google_text_title);
-                TextView ivDescribe = (TextView) viewOut.findViewById(R.id.detail_item_google_text_describe);
+                TextView tvDescribe = (TextView) viewOut.findViewById(R.id.detail_item_google_text_describe);
 
                 if (dataItem != null){
                     if(!TextUtils.isEmpty(dataItem.image_url)){
                         requestImage(ivMainOut,dataItem.image_url);
                     }
                     tvTitle.setText(dataItem.title);
-                    ivDescribe.setText(dataItem.overview);
+                    tvDescribe.setText(dataItem.overview);
                 }
                 // false keeps the default behaviour: the camera centres on the marker and the info
                 // window, built from viewOut, is shown.
