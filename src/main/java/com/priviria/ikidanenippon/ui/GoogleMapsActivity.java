@@ -394,9 +394,9 @@ public class GoogleMapsActivity extends FragmentActivity implements
                 // this view.
                 viewOut = getLayoutInflater().inflate(R.layout.list_detail_items_google_map,null);
 
-                ivMainOut = (ImageView) viewOut.findViewById(R.id.detail_item_google_info_content_main_image);
-                TextView tvTitle = (TextView) viewOut.findViewById(R.id.detail_item_google_text_title);
-                TextView tvDescribe = (TextView) viewOut.findViewById(R.id.detail_item_google_text_describe);
+                ivMainOut = viewOut.findViewById(R.id.detail_item_google_info_content_main_image);
+                TextView tvTitle = viewOut.findViewById(R.id.detail_item_google_text_title);
+                TextView tvDescribe = viewOut.findViewById(R.id.detail_item_google_text_describe);
 
                 if (dataItem != null){
                     if(!TextUtils.isEmpty(dataItem.image_url)){
