@@ -416,8 +416,8 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                             show_detail_page_bottom_site_content.setBackground(getResources().getDrawable(R.color.GREY));
                         }
                         else {
-                            show_detail_page_bottom_site_title.setBackgroundColor(0xff888888);
-                            show_detail_page_bottom_site_content.setBackgroundColor(0xff888888);
+                            show_detail_page_bottom_site_title.setBackgroundColor(Color.GRAY);
+                            show_detail_page_bottom_site_content.setBackgroundColor(Color.GRAY);
                         }
                         show_detail_page_bottom_site_content.setText(spotDetailListOut.official_site_url);
                     } else {
@@ -436,9 +436,9 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                                 show_detail_page_bottom_address_locate_on_map.setBackground(getResources().getDrawable(R.color.WHITE));
                             }
                             else {
-                                show_detail_page_bottom_address_title.setBackgroundColor(0xffffffff);
-                                show_detail_page_bottom_address_content.setBackgroundColor(0xffffffff);
-                                show_detail_page_bottom_address_locate_on_map.setBackgroundColor(0xffffffff);
+                                show_detail_page_bottom_address_title.setBackgroundColor(Color.WHITE);
+                                show_detail_page_bottom_address_content.setBackgroundColor(Color.WHITE);
+                                show_detail_page_bottom_address_locate_on_map.setBackgroundColor(Color.WHITE);
                             }
 
                         } else {
@@ -448,9 +448,9 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                                 show_detail_page_bottom_address_locate_on_map.setBackground(getResources().getDrawable(R.color.GREY));
                             }
                             else {
-                                show_detail_page_bottom_address_title.setBackgroundColor(0xff888888);
-                                show_detail_page_bottom_address_content.setBackgroundColor(0xff888888);
-                                show_detail_page_bottom_address_locate_on_map.setBackgroundColor(0xff888888);
+                                show_detail_page_bottom_address_title.setBackgroundColor(Color.GRAY);
+                                show_detail_page_bottom_address_content.setBackgroundColor(Color.GRAY);
+                                show_detail_page_bottom_address_locate_on_map.setBackgroundColor(Color.GRAY);
                             }
                         }
                         show_detail_page_bottom_address_content.setText(spotDetailListOut.address);
@@ -469,8 +469,8 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                                 show_detail_page_bottom_access_content.setBackground(getResources().getDrawable(R.color.WHITE));
                             }
                             else {
-                                show_detail_page_bottom_access_title.setBackgroundColor(0xffffffff);
-                                show_detail_page_bottom_access_content.setBackgroundColor(0xffffffff);
+                                show_detail_page_bottom_access_title.setBackgroundColor(Color.WHITE);
+                                show_detail_page_bottom_access_content.setBackgroundColor(Color.WHITE);
                             }
                         } else {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -478,8 +478,8 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                                 show_detail_page_bottom_access_content.setBackground(getResources().getDrawable(R.color.GREY));
                             }
                             else {
-                                show_detail_page_bottom_access_title.setBackgroundColor(0xff888888);
-                                show_detail_page_bottom_access_content.setBackgroundColor(0xff888888);
+                                show_detail_page_bottom_access_title.setBackgroundColor(Color.GRAY);
+                                show_detail_page_bottom_access_content.setBackgroundColor(Color.GRAY);
                             }
 
                         }
@@ -501,8 +501,8 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                                 show_detail_page_bottom_other_content.setBackground(getResources().getDrawable(R.color.WHITE));
                             }
                             else {
-                                show_detail_page_bottom_other_title.setBackgroundColor(0xffffffff);
-                                show_detail_page_bottom_other_content.setBackgroundColor(0xffffffff);
+                                show_detail_page_bottom_other_title.setBackgroundColor(Color.WHITE);
+                                show_detail_page_bottom_other_content.setBackgroundColor(Color.WHITE);
                             }
                         } else {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -510,8 +510,8 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                                 show_detail_page_bottom_other_content.setBackground(getResources().getDrawable(R.color.GREY));
                             }
                             else {
-                                show_detail_page_bottom_other_title.setBackgroundColor(0xff888888);
-                                show_detail_page_bottom_other_content.setBackgroundColor(0xff888888);
+                                show_detail_page_bottom_other_title.setBackgroundColor(Color.GRAY);
+                                show_detail_page_bottom_other_content.setBackgroundColor(Color.GRAY);
                             }
                         }
                         show_detail_page_bottom_other_content.setText(spotDetailListOut.other);
