@@ -221,14 +221,14 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
         }
 
         if (favoriteFlag == 0) {
-            ImageView image_view = (ImageView)findViewById(R.id.show_detail_page_favorite);
+            ImageView image_view = findViewById(R.id.show_detail_page_favorite);
             image_view.setImageResource(R.mipmap.not_add_favorite);
         } else {
-            ImageView image_view = (ImageView)findViewById(R.id.show_detail_page_favorite);
+            ImageView image_view = findViewById(R.id.show_detail_page_favorite);
             image_view.setImageResource(R.mipmap.add_favorite);
         }
 
-        final LikeView likeView = (LikeView) findViewById(R.id.facebook_like_button);
+        final LikeView likeView = findViewById(R.id.facebook_like_button);
         likeView.setLikeViewStyle(LikeView.Style.STANDARD);
         likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);
         likeView.setObjectIdAndType(
@@ -256,7 +256,7 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                     netWorkFailureDialog();
                 }
 
-                LinearLayout detailPageItemLayout = (LinearLayout)findViewById(R.id.show_detail_page_item_linear_layout);
+                LinearLayout detailPageItemLayout = findViewById(R.id.show_detail_page_item_linear_layout);
 
                 // When the body is null or has no details, nothing is filled in. The page keeps
                 // its layout defaults and every info row stays visible.
@@ -347,7 +347,7 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                         // 信息提供地址
                         if (!TextUtils.isEmpty(detailItem.source) && !"　".equals(detailItem.source)) {
                             LinearLayout source_linear_layout = (LinearLayout)LayoutInflater.from(ShowSpotDetailPageActivity.this).inflate(R.layout.spot_source_layout,null);
-                            TextView spot_source_text = (TextView)source_linear_layout.findViewById(R.id.spot_source_text);
+                            TextView spot_source_text = source_linear_layout.findViewById(R.id.spot_source_text);
                             LinearLayout.LayoutParams relLayoutParams = new LinearLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -572,7 +572,7 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
         if(cursor.getCount()>0){
             db.delete("favorite","Id = ? and Type = ?",new String[]{String.valueOf(favorite.id),favorite.type});
             db.setTransactionSuccessful();
-            ImageView image_view = (ImageView)findViewById(R.id.show_detail_page_favorite);
+            ImageView image_view = findViewById(R.id.show_detail_page_favorite);
             image_view.setImageResource(R.mipmap.not_add_favorite);
             // Only the first matching in-memory entry is removed, which mirrors the single add in
             // the else branch.
@@ -599,7 +599,7 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
 
             db.insertOrThrow("favorite", null, cv);
             db.setTransactionSuccessful();
-            ImageView image_view = (ImageView)findViewById(R.id.show_detail_page_favorite);
+            ImageView image_view = findViewById(R.id.show_detail_page_favorite);
             image_view.setImageResource(R.mipmap.add_favorite);
             itemList.favorites.add(favorite);
 
