@@ -827,12 +827,11 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
         // startActivity has no matching activity.
         ComponentName cpnName = new ComponentName("jp.naver.line.android", "jp.naver.line.android.activity.selectchat.SelectChatActivity");
         Intent shareIntent = new Intent();
-        String url = share_url;
 
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TITLE, spotDetailListOut.details.get(0).title);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, url);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, share_url);
         shareIntent.setComponent(cpnName);
         // The chooser is given an empty title, and it wraps an intent that already names its
         // component.
