@@ -242,7 +242,7 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                             tvDescription.setTextColor(Color.BLACK);
                             // API 24 added the flags overload of Html.fromHtml. Older devices use
                             // the single argument form, which was deprecated there.
-                            if(Build.VERSION.SDK_INT >= 24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 tvDescription.setText(Html.fromHtml(fixedUrl, Html.FROM_HTML_MODE_COMPACT));
                             } else {
                                 tvDescription.setText(Html.fromHtml(fixedUrl));
@@ -323,7 +323,7 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                             tvDescription2.setLayoutParams(relLayoutParams);
                             tvDescription2.setPadding(5, 5, 5, 5);
                             tvDescription2.setTextColor(Color.BLACK);
-                            if(Build.VERSION.SDK_INT >= 24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 tvDescription2.setText(Html.fromHtml(fixedUrl, Html.FROM_HTML_MODE_COMPACT));
                             } else {
                                 tvDescription2.setText(Html.fromHtml(fixedUrl));
