@@ -417,10 +417,10 @@ public class ShowReportDetailPageActivity extends BaseActivity {
     private void getReportData(){
         // Null category or area values are passed as-is. The page size is fixed at
         // Constant.DATA_LIMIT_TWENTY.
-        Call<SpotsList> call6 = AppEngine.getInstance().getHttpManager().apiReportsList.getReportsList(reportCategoriesId,areaId,language,offset,Constant.DATA_LIMIT_TWENTY);
-        call6.enqueue(new Callback<SpotsList>() {
+        Call<SpotsList> call = AppEngine.getInstance().getHttpManager().apiReportsList.getReportsList(reportCategoriesId,areaId,language,offset,Constant.DATA_LIMIT_TWENTY);
+        call.enqueue(new Callback<SpotsList>() {
             @Override
-            public void onResponse(Call<SpotsList> call6, Response<SpotsList> response) {
+            public void onResponse(Call<SpotsList> call, Response<SpotsList> response) {
                 if(response.isSuccessful()){
                     if(response.body() != null && response.body().reports != null && response.body().reports.size() > 0) {
                         spotsListOut = response.body();
@@ -450,12 +450,12 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                     }
 
                 } else {
-                    onFailure(call6, null);
+                    onFailure(call, null);
                 }
             }
 
             @Override
-            public void onFailure(Call<SpotsList> call6, Throwable t) {
+            public void onFailure(Call<SpotsList> call, Throwable t) {
                 if(offset > 0) {
                     offset -= Constant.DATA_LIMIT_TWENTY;
                     hasMore = true;
