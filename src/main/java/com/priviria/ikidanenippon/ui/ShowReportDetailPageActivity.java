@@ -273,18 +273,18 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                             // empty, and no source chip is shown for it.
                             if(!TextUtils.isEmpty(detailItem.source) && !"\u3000".equals(detailItem.source)){
                                 LinearLayout sourceItem = (LinearLayout) LayoutInflater.from(ShowReportDetailPageActivity.this).inflate(R.layout.spot_source_layout,null);
-                                TextView tv1 =(TextView) sourceItem.findViewById(R.id.spot_source_text);
+                                TextView sourceText =(TextView) sourceItem.findViewById(R.id.spot_source_text);
                                 LinearLayout.LayoutParams relLayoutParams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                                tv1.setLayoutParams(relLayoutParams);
-                                tv1.setPadding(4, 2, 4, 2);
-                                tv1.setText(detailItem.source);
+                                sourceText.setLayoutParams(relLayoutParams);
+                                sourceText.setPadding(4, 2, 4, 2);
+                                sourceText.setText(detailItem.source);
                                 // The link target is carried in the view tag and read back in
                                 // onClick. A null or unparsable URL, or the lack of any app to
                                 // open it, ends up in the catch below.
-                                tv1.setTag(detailItem.source_url);
-                                tv1.setTextColor(Color.RED);
-                                tv1.setGravity(Gravity.CENTER_VERTICAL);
-                                tv1.setOnClickListener(new View.OnClickListener() {
+                                sourceText.setTag(detailItem.source_url);
+                                sourceText.setTextColor(Color.RED);
+                                sourceText.setGravity(Gravity.CENTER_VERTICAL);
+                                sourceText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         try {
