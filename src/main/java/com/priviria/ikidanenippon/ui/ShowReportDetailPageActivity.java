@@ -180,7 +180,7 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                 if(reportDetailListOut == null) {
                     onFailure(call, null);
                 }
-                LinearLayout detailPageItemLayout = (LinearLayout) ShowReportDetailPageActivity.this.findViewById(R.id.show_report_detail_page_describe_item);
+                LinearLayout detailPageItemLayout = ShowReportDetailPageActivity.this.findViewById(R.id.show_report_detail_page_describe_item);
                 // Nothing is drawn unless there is at least one detail block. The top title is
                 // always taken from the first block.
                 if(reportDetailListOut != null && reportDetailListOut.details != null && reportDetailListOut.details.size() > 0) {
@@ -273,7 +273,7 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                             // empty, and no source chip is shown for it.
                             if(!TextUtils.isEmpty(detailItem.source) && !"\u3000".equals(detailItem.source)){
                                 LinearLayout sourceItem = (LinearLayout) LayoutInflater.from(ShowReportDetailPageActivity.this).inflate(R.layout.spot_source_layout,null);
-                                TextView sourceText =(TextView) sourceItem.findViewById(R.id.spot_source_text);
+                                TextView sourceText = sourceItem.findViewById(R.id.spot_source_text);
                                 LinearLayout.LayoutParams relLayoutParams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                 sourceText.setLayoutParams(relLayoutParams);
                                 sourceText.setPadding(4, 2, 4, 2);
@@ -606,7 +606,7 @@ public class ShowReportDetailPageActivity extends BaseActivity {
                 // A row exists when this report id is already a favorite of type "R". Its presence
                 // decides whether this tap removes the favorite or adds it.
                 Cursor cursor = db.rawQuery(" select * from favorite where Id = " + item.id + " and Type = '" + type + "'", null);
-                ImageView imageView = (ImageView) v.findViewById(R.id.detail_item_favorite_image);
+                ImageView imageView = v.findViewById(R.id.detail_item_favorite_image);
                 // The database row and the in-memory FavoriteList are both updated so convert()
                 // shows the right icon without reloading. Only the first matching in-memory entry
                 // is removed.
