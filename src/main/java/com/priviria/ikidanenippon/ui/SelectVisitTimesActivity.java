@@ -8,6 +8,7 @@
  */
 package com.priviria.ikidanenippon.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -94,8 +95,8 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
         dividerLine.setColor(0xFFDDDDDD);
         visit_times.addItemDecoration(dividerLine);
 
-        // Mode 0 is private mode. onClick writes to the same "user" file.
-        preference = getSharedPreferences("user", 0);
+        // onClick writes to the same "user" file.
+        preference = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         visit_num = preference.getInt("visit_num",0);
 
@@ -256,7 +257,7 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
         visitAdapter.replaceAllData(visitList);
 
 
-        preference = getSharedPreferences("user", 0);
+        preference = getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor visita = preference.edit();
         // The branch follows the tapped checkbox as it reads at this point. Checked means the
         // option is being cleared, and unchecked means it is being chosen.

@@ -1,5 +1,6 @@
 package com.priviria.ikidanenippon.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,7 +57,7 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preference = getSharedPreferences("user", 0);
+        preference = getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = preference.edit();
         usedCount = preference.getInt("usedCount", 0);
         // Position of the area chosen before; passed to the home page on later starts.
