@@ -259,7 +259,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
         menu_setting_list_checkbox_recycler.setItemAnimator(new DefaultItemAnimator());
 
         //add line between every listView item
-        DividerLine line = new DividerLine(1);
+        DividerLine line = new DividerLine(LinearLayoutManager.VERTICAL);
         // A 3-size divider in opaque light grey (#DDDDDD) is drawn between rows.
         line.setSize(3);
         line.setColor(0xffddddDD);

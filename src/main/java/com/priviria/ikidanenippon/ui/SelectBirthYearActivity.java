@@ -83,7 +83,7 @@ public class SelectBirthYearActivity extends BaseActivity implements View.OnClic
         birthyear.setLayoutManager(new LinearLayoutManager(this));
         birthyear.setVerticalScrollBarEnabled(true);
         birthyear.setItemAnimator(new DefaultItemAnimator());
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(3);
         dividerLine.setColor(0xFFdddddd);
         birthyear.addItemDecoration(dividerLine);

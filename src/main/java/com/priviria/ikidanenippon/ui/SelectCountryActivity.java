@@ -91,7 +91,7 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
     country.setLayoutManager(new LinearLayoutManager(this));
     country.setVerticalScrollBarEnabled(true);
     country.setItemAnimator(new DefaultItemAnimator());
-    DividerLine dividerLine = new DividerLine(1);
+    DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
     dividerLine.setSize(3);
     dividerLine.setColor(0xffdddddd);
     country.addItemDecoration(dividerLine);

@@ -95,7 +95,7 @@ public class SelectInterestsActivity extends BaseActivity implements View.OnClic
     interests.setLayoutManager(new LinearLayoutManager(this));
     interests.setVerticalScrollBarEnabled(true);
     interests.setItemAnimator(new DefaultItemAnimator());
-    DividerLine dividerLine = new DividerLine(1);
+    DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
     dividerLine.setSize(3);
     dividerLine.setColor(0xffdddddd);
     interests.addItemDecoration(dividerLine);

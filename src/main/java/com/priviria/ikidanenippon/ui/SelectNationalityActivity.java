@@ -90,7 +90,7 @@ public class SelectNationalityActivity extends BaseActivity implements View.OnCl
         nationality.setLayoutManager(new LinearLayoutManager(this));
         nationality.setVerticalScrollBarEnabled(true);
         nationality.setItemAnimator(new DefaultItemAnimator());
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(3);
         dividerLine.setColor(0xFFDDDDDD);
         nationality.addItemDecoration(dividerLine);

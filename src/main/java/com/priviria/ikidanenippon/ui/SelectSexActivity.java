@@ -105,7 +105,7 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
         sex.setLayoutManager(new LinearLayoutManager(this));
         sex.setVerticalScrollBarEnabled(true);
         sex.setItemAnimator(new DefaultItemAnimator());
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(3);
         dividerLine.setColor(0xFFDDDDDD);
         sex.addItemDecoration(dividerLine);

@@ -90,7 +90,7 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
         visit_times.setLayoutManager(new LinearLayoutManager(this));
         visit_times.setVerticalScrollBarEnabled(true);
         visit_times.setItemAnimator(new DefaultItemAnimator());
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(3);
         dividerLine.setColor(0xFFDDDDDD);
         visit_times.addItemDecoration(dividerLine);
