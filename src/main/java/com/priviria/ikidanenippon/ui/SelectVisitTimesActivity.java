@@ -258,15 +258,15 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
 
 
         preference = getSharedPreferences("user", Context.MODE_PRIVATE);
-        SharedPreferences.Editor visita = preference.edit();
+        SharedPreferences.Editor editor = preference.edit();
         // The branch follows the tapped checkbox as it reads at this point. Checked means the
         // option is being cleared, and unchecked means it is being chosen.
         if (box.isChecked()) {
             setting_skip.setText(getString(R.string.welcome_setting_skip));
             box.setChecked(false);
-            visita.putString("visit", null);
-            visita.putInt("visit_num", 0);
-            visita.apply();
+            editor.putString("visit", null);
+            editor.putInt("visit_num", 0);
+            editor.apply();
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             // Only a caller that passed extras gets the choice back, as menu_visit_time with
@@ -280,9 +280,9 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
         } else {
             setting_skip.setText(getString(R.string.welcome_setting_next));
             box.setChecked(true);
-            visita.putString("visit", String.valueOf(visit_times.getText()));
-            visita.putInt("visit_num", visitOption.num);
-            visita.apply();
+            editor.putString("visit", String.valueOf(visit_times.getText()));
+            editor.putInt("visit_num", visitOption.num);
+            editor.apply();
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             if (extras != null) {
@@ -292,7 +292,7 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
             }
             user.visit_to_japan = String.valueOf(visitOption.num);
         }
-        visita.commit();
+        editor.commit();
 
         // Sends the full profile, not just the visit field.
         updateUserInfo();
