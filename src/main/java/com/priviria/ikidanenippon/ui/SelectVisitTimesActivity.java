@@ -215,10 +215,10 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
         // Option numbers are the array index plus one, so the first entry is 1 and 0 stays free to
         // mean none.
         for (int i = 0; i < visitTimes.length; i++) {
-            Visit visit_times = new Visit();
-            visit_times.num = i + 1;
-            visit_times.text = visitTimes[i];
-            visitList.add(visit_times);
+            Visit visitOption = new Visit();
+            visitOption.num = i + 1;
+            visitOption.text = visitTimes[i];
+            visitList.add(visitOption);
         }
         visitAdapter.replaceAllData(visitList);
     }
