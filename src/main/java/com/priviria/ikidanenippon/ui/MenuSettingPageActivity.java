@@ -200,8 +200,8 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
         // int.
         final String timeStr = formatter.format(date);
         // auth = sha256(secret/user id/timestamp)
-        String tempString = "YOUR_API_SECRET" + "/" + device_user_id + "/" + Integer.valueOf(timeStr);
-        String after_sha256 = SHA256Encrypt.bin2hex(tempString);
+        String before_sha256 = "YOUR_API_SECRET" + "/" + device_user_id + "/" + Integer.valueOf(timeStr);
+        String after_sha256 = SHA256Encrypt.bin2hex(before_sha256);
 
         user.auth = after_sha256;
         // ts is parsed from the same timeStr as the number inside the hash, so the sent timestamp

@@ -139,8 +139,8 @@ public class SelectVisitTimesActivity extends BaseActivity implements View.OnCli
 
         // The auth value is SHA256Encrypt.bin2hex applied to prefix/user id/ts, so it matches the
         // same ts sent in user.ts.
-        String MySalt = "API_SECRET_PLACEHOLDER/"+device_user_id+"/"+Integer.valueOf(timeStamp);
-        String after_sha256 = SHA256Encrypt.bin2hex(MySalt);
+        String before_sha256 = "API_SECRET_PLACEHOLDER/"+device_user_id+"/"+Integer.valueOf(timeStamp);
+        String after_sha256 = SHA256Encrypt.bin2hex(before_sha256);
 
         user.sex = sex;
 
