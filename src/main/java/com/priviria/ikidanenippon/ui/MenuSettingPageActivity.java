@@ -322,10 +322,10 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
             // Kept in a field so the later permission result or settings return can update this
             // same checkbox.
             checkBox = (CheckBox) v.findViewById(R.id.menu_setting_checkbox_item_checkbox);
-            TextView temp = (TextView) v.findViewById(R.id.menu_setting_checkbox_item_text);
+            TextView label = (TextView) v.findViewById(R.id.menu_setting_checkbox_item_text);
             SharedPreferences.Editor editor = preference.edit();
             //determine by checkbox item content
-            if (getResources().getString(R.string.nav_menu_location_conform).equals(temp.getText())) {
+            if (getResources().getString(R.string.nav_menu_location_conform).equals(label.getText())) {
                 // From API 23 on, runtime permission is requested. Older versions open the system
                 // location settings under request code 0, which onActivityResult handles.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -336,7 +336,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
                     startActivityForResult(intent, 0);
                 }
             } else {
-                if (getResources().getString(R.string.nav_menu_location_push).equals(temp.getText())) {
+                if (getResources().getString(R.string.nav_menu_location_push).equals(label.getText())) {
                     String push_token = preference.getString("push_token", null);
                     //if push token is null then get it
                     if (TextUtils.isEmpty(push_token)) {
