@@ -130,7 +130,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
      * Request code sent with the location permission request; onRequestPermissionsResult acts only
      * when it gets this value back.
      */
-    private static final int REQUEST_READ_PHONE_STATE = 110;
+    private static final int REQUEST_LOCATION = 110;
 
     @BindView(R.id.header_show_detail_page_title)
     TextView header_show_detail_page_title;
@@ -466,7 +466,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION},
-                    REQUEST_READ_PHONE_STATE);
+                    REQUEST_LOCATION);
             return;
         }
         getGPSConfi();
@@ -498,7 +498,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked, which belongs to ACCESS_FINE_LOCATION, the first
         // name in the request array.
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION) {
             preference = this.getSharedPreferences("user", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preference.edit();
             // On grant the location flag is stored as on, the checkbox is ticked and updates
