@@ -192,8 +192,8 @@ public class SelectBirthYearActivity extends BaseActivity implements View.OnClic
         // beginYear is the current year minus Constant.BETWEEN_YEAR, and the loop starts at 1. The
         // list therefore runs oldest first and ends at the current year; with BETWEEN_YEAR = 3 it
         // holds current-2, current-1 and current.
-        Locale locale1 = new Locale("yyyy");
-        SimpleDateFormat f = new SimpleDateFormat("yyyy", locale1);
+        Locale yearLocale = new Locale("yyyy");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy", yearLocale);
         Integer beginYear = Integer.valueOf(f.format(new Date())) - Constant.BETWEEN_YEAR;
         for(int i=1; i<=Constant.BETWEEN_YEAR; i++) {
             Integer y = beginYear + i;

@@ -285,8 +285,8 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
         // Age is the current year minus the stored birth year, grouped in ten-year bands: 34 gives
         // 30, under 20 gives 10, and 70 or more sends null. A non-numeric birth year throws
         // NumberFormatException.
-        Locale localeTimeFormat2 = new Locale("yyyy");
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy", localeTimeFormat2);
+        Locale yearLocale = new Locale("yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy", yearLocale);
         String now = sdf.format(new Date());
 
         if(birthyear == null){
