@@ -196,8 +196,7 @@ public class SelectBirthYearActivity extends BaseActivity implements View.OnClic
         SimpleDateFormat f = new SimpleDateFormat("yyyy", yearLocale);
         Integer beginYear = Integer.valueOf(f.format(new Date())) - Constant.BETWEEN_YEAR;
         for(int i=1; i<=Constant.BETWEEN_YEAR; i++) {
-            Integer y = beginYear + i;
-            birthList.add(y);
+            birthList.add(beginYear + i);
         }
         // convert reads birthList directly, so the list is filled before the adapter is given its
         // data.
