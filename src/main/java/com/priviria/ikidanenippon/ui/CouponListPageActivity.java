@@ -1,5 +1,6 @@
 package com.priviria.ikidanenippon.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,7 +92,7 @@ public class CouponListPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         alreadyShowFailureDialog=false;
-        SharedPreferences sBuilder = getSharedPreferences("user", 0);
+        SharedPreferences sBuilder = getSharedPreferences("user", Context.MODE_PRIVATE);
         language = sBuilder.getString("language", "en");
         latitude_and_longitude = sBuilder.getString("latitude_and_longitude", null);
         // This request object is filled in here, but getCouponsData builds its call from the

@@ -9,6 +9,7 @@
  */
 package com.priviria.ikidanenippon.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -157,7 +158,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
         this.CouponId = intent.getIntExtra("CouponId" ,0);
         this.CouponStoreId = intent.getIntExtra("CouponStoreId" ,0);
 
-        SharedPreferences preference = getSharedPreferences("user", 0);
+        SharedPreferences preference = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         // Falls back to "en" when no language has been saved; the value is sent as-is to the
         // detail API.
@@ -411,7 +412,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
         });
 
         // Report the coupon view to the server
-        preference = getSharedPreferences("user", 0);
+        preference = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         // The view report is built right away, without waiting for the detail response, and is
         // sent on every onCreate, including a relaunch from the retry dialog.
