@@ -92,12 +92,12 @@ public class CouponListPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         alreadyShowFailureDialog=false;
-        SharedPreferences sBuilder = getSharedPreferences("user", Context.MODE_PRIVATE);
-        language = sBuilder.getString("language", "en");
-        latitude_and_longitude = sBuilder.getString("latitude_and_longitude", null);
+        SharedPreferences preference = getSharedPreferences("user", Context.MODE_PRIVATE);
+        language = preference.getString("language", "en");
+        latitude_and_longitude = preference.getString("latitude_and_longitude", null);
         // This request object is filled in here, but getCouponsData builds its call from the
         // fields instead.
-        CouponsRequest pagerFragment = new CouponsRequest();
+        CouponsRequest request = new CouponsRequest();
         Intent intent = getIntent();
         // Defaults to 0 when the extra is missing; that 0 is still sent as the group id.
         coupon_store_group_id = intent.getIntExtra(COUPON_STORE_GROUP_ID, 0);
@@ -105,11 +105,11 @@ public class CouponListPageActivity extends BaseActivity {
         if (coupon_store_group_name != null) {
             header_show_detail_page_title.setText(coupon_store_group_name);
         }
-        pagerFragment.setDistance(Constant.DISTANCE);
-        pagerFragment.setLang(language);
-        pagerFragment.setOffset(offset);
-        pagerFragment.setLimit(Constant.DATA_LIMIT_TWENTY);
-        pagerFragment.setLocation(latitude_and_longitude);
+        request.setDistance(Constant.DISTANCE);
+        request.setLang(language);
+        request.setOffset(offset);
+        request.setLimit(Constant.DATA_LIMIT_TWENTY);
+        request.setLocation(latitude_and_longitude);
         couponAdapter = new CustomAdapterTemp<Coupon>(this, R.layout.coupon_list_page_items) {
             @Override
             protected void convert(CustomViewHolder holder, int position) {
