@@ -196,8 +196,8 @@ public class FavoriteListPageActivity extends BaseActivity {
                 // stays whole, while "Tokyo Skytree" is 13 bytes and becomes "Toky". A title with
                 // multi-byte characters counts each of those characters more than once.
                 item_title = dataItem.title;
-                byte[] _item_tile = item_title.getBytes();
-                if(_item_tile.length > 12){
+                byte[] titleBytes = item_title.getBytes();
+                if(titleBytes.length > 12){
                     item_title = item_title.substring(0, 4);
                 }
                 // Remembers the row's index for the Yes handler; indexOf finds it by equals on the
