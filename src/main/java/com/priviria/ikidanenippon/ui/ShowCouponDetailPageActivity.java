@@ -179,7 +179,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
                     // Dynamic views are appended to this container in the order of the details
                     // list, each entry adding up to three children: title, description, then
                     // image.
-                    LinearLayout couponInfoPageItemLayout = (LinearLayout)findViewById(R.id.show_coupon_detail_page_linear_layout_coupon_info);
+                    LinearLayout couponInfoPageItemLayout = findViewById(R.id.show_coupon_detail_page_linear_layout_coupon_info);
 
                     if(couponDetail != null){
                         // From here on the store object is assumed non-null whenever the body is

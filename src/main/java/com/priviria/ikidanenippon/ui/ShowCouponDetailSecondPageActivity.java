@@ -130,7 +130,7 @@ public class ShowCouponDetailSecondPageActivity extends BaseActivity {
 
         // All dynamic views are appended to this container in list order, so the display order
         // follows second_details.
-        LinearLayout couponInfoPageItemLayout = (LinearLayout)findViewById(R.id.show_coupon_detail_second_page_linear_layout_coupon_info);
+        LinearLayout couponInfoPageItemLayout = findViewById(R.id.show_coupon_detail_second_page_linear_layout_coupon_info);
 
         for (CouponDetail.Details details : secondCouponDetailList.second_details) {
 

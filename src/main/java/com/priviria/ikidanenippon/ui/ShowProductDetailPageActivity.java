@@ -226,7 +226,7 @@ public class ShowProductDetailPageActivity extends BaseActivity {
      * added, so a second call would duplicate the content.
      */
     private void generateProductView(ProductDetailRequest request) {
-        LinearLayout detailPageItemLayout = (LinearLayout) findViewById(R.id.show_product_detail_page_describe_item);
+        LinearLayout detailPageItemLayout = findViewById(R.id.show_product_detail_page_describe_item);
 
         if(!TextUtils.isEmpty(CaptureActivity.TITLE)) {
             TextView tvTitle = new TextView(this);
