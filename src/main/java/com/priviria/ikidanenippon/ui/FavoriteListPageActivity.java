@@ -203,7 +203,7 @@ public class FavoriteListPageActivity extends BaseActivity {
                 // Remembers the row's index for the Yes handler; indexOf finds it by equals on the
                 // tagged Favorite.
                 position = itemList.favorites.indexOf(dataItem);
-                ((ImageView)view.findViewById(R.id.favorite_list_item_favorite_image)).setSelected(true);
+                view.findViewById(R.id.favorite_list_item_favorite_image).setSelected(true);
                 showDialog();
             }
         }
