@@ -117,7 +117,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
      * Holds 0 or 1 and decides whether the use-coupon button stays visible. It is reset to 0 in
      * onCreate and set to 1 once any detail entry carries coupon flag 1.
      */
-    private Integer THIS_IS_COUPON;
+    private Integer thisIsCoupon;
     /**
      * Both ids come from the launching intent and default to 0 when the extra is missing. They
      * feed the detail request and the view report, and the retry dialog passes them on.
@@ -149,7 +149,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
         final Intent intent = getIntent();
         // Reset before the request so that only entries from this response can turn the button
         // visible.
-        THIS_IS_COUPON = 0;
+        thisIsCoupon = 0;
         header_show_detail_page_camera_image.setVisibility(View.GONE);
         // The list is shared and outlives this activity, so it is emptied first. Otherwise entries
         // from a previously opened coupon would reach the second page.
@@ -294,13 +294,13 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
                                     secondCouponDetailList.second_details.add(detail);
 
                                     // One flag-1 entry is enough to show the use-coupon button.
-                                    THIS_IS_COUPON = 1;
+                                    thisIsCoupon = 1;
                                 }
                             }
                             // This check sits inside the non-empty-details branch. With null or
                             // empty details the button stays hidden as the layout starts it, and
                             // INVISIBLE still reserves its space.
-                            if(Integer.valueOf(0).equals(THIS_IS_COUPON)){
+                            if(Integer.valueOf(0).equals(thisIsCoupon)){
                                 button_use_coupon.setVisibility(View.INVISIBLE);
                             }else{
                                 button_use_coupon.setVisibility(View.VISIBLE);
