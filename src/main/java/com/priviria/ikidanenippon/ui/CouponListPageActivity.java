@@ -132,7 +132,7 @@ public class CouponListPageActivity extends BaseActivity {
         coupon_list_recycler.setLayoutManager(new LinearLayoutManager(this));
         coupon_list_recycler.setVerticalScrollBarEnabled(true);
         coupon_list_recycler.setItemAnimator(new DefaultItemAnimator());
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(0xffdddddd);
         coupon_list_recycler.addItemDecoration(dividerLine);

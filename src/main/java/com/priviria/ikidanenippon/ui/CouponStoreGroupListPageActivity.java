@@ -118,7 +118,7 @@ public class CouponStoreGroupListPageActivity extends BaseActivity {
         coupon_list_recycler.setVerticalScrollBarEnabled(true);
         coupon_list_recycler.setItemAnimator(new DefaultItemAnimator());
 
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(0xFFDDDDDD);
         coupon_list_recycler.addItemDecoration(dividerLine);

@@ -41,7 +41,7 @@ public class SettingLocationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
-        preference = getSharedPreferences("user", 0);
+        preference = getSharedPreferences("user", Context.MODE_PRIVATE);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SettingLocationDialog);

@@ -403,7 +403,7 @@ public class ShowReportDetailPageActivity extends BaseActivity {
         show_report_page_recycle_view.setLayoutManager(new LinearLayoutManager(this));
         show_report_page_recycle_view.setVerticalScrollBarEnabled(true);
         show_report_page_recycle_view.setItemAnimator(new DefaultItemAnimator());
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(3);
         dividerLine.setColor(0xffdddddd);
         show_report_page_recycle_view.addItemDecoration(dividerLine);
