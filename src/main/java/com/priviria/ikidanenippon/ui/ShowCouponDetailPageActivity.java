@@ -223,7 +223,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
                                         couponInfoPageItemLayout.addView(tvTitle);
                                     }
 
-                                    if(detail.getDesctiption() != null && detail.getDesctiption().length() > 0){
+                                    if(detail.getDescription() != null && detail.getDescription().length() > 0){
                                         TextView tvOverView = new TextView(ShowCouponDetailPageActivity.this);
                                         LinearLayout.LayoutParams relLayoutParams = new LinearLayout.LayoutParams(
                                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -231,7 +231,7 @@ public class ShowCouponDetailPageActivity extends BaseActivity {
                                         relLayoutParams.setMargins(5,10,0,0);
                                         tvOverView.setLayoutParams(relLayoutParams);
                                         tvOverView.setPadding(5,5,5,5);
-                                        tvOverView.setText(detail.getDesctiption());
+                                        tvOverView.setText(detail.getDescription());
                                         // The link is kept on the view's tag so the listener can
                                         // read it back from the clicked view. The tag is set even
                                         // when the link is empty, but the listener is only

@@ -183,13 +183,13 @@ public class ShowCouponDetailSecondPageActivity extends BaseActivity {
 
             }
 
-            if (!TextUtils.isEmpty(details.getDesctiption())) {
+            if (!TextUtils.isEmpty(details.getDescription())) {
                 TextView tvOverView = new TextView(this);
                 LinearLayout.LayoutParams relLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 relLayoutParams.setMargins(5, 10, 0, 0);
                 tvOverView.setLayoutParams(relLayoutParams);
                 tvOverView.setPadding(5, 5, 5, 5);
-                tvOverView.setText(details.getDesctiption());
+                tvOverView.setText(details.getDescription());
                 tvOverView.setTextColor(Color.BLACK);
                 tvOverView.setTextSize(14);
                 couponInfoPageItemLayout.addView(tvOverView);

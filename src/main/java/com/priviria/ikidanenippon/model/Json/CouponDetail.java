@@ -113,7 +113,7 @@ public class CouponDetail {
             return title;
         }
 
-        public String getDesctiption() {
+        public String getDescription() {
             return description;
         }
 
