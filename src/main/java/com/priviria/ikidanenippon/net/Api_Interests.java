@@ -8,5 +8,5 @@ import retrofit2.http.Query;
 
 public interface Api_Interests {
     @GET("interests")
-    Call<InterestList> geInterestList(@Query("language") String language);
+    Call<InterestList> getInterestList(@Query("language") String language);
 }

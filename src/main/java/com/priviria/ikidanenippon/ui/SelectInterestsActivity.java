@@ -216,7 +216,7 @@ public class SelectInterestsActivity extends BaseActivity implements View.OnClic
         break;
     }
     Call<InterestList> interestsCall = AppEngine.getInstance().getHttpManager().apiInterests
-            .geInterestList(languageLocal);
+            .getInterestList(languageLocal);
     interestsCall.enqueue(new Callback<InterestList>() {
       @Override
       public void onResponse(Call<InterestList> call, Response<InterestList> response) {
