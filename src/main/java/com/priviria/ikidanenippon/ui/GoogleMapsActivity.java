@@ -68,7 +68,7 @@ public class GoogleMapsActivity extends FragmentActivity implements
         LocationListener {
 
 
-    public Marker location;
+    public Marker locationMarker;
     private Marker markerRefresh;
     private AreasList areasList;
     private int position;
@@ -358,7 +358,7 @@ public class GoogleMapsActivity extends FragmentActivity implements
         // In spot-map mode there is no draggable location marker, only the single spot marker
         // added at the end of this method.
         if(from_spot_map_flag != 1)
-            location = mMap.addMarker(new MarkerOptions().position(latLng).draggable(true).title(getString(R.string.select_google_map_location_marker_info)));
+            locationMarker = mMap.addMarker(new MarkerOptions().position(latLng).draggable(true).title(getString(R.string.select_google_map_location_marker_info)));
 
         mMap.setInfoWindowAdapter(this);
 
