@@ -1870,7 +1870,7 @@ public class HomePageActivity extends BaseActivity
                     Intent intent = new Intent(HomePageActivity.this, CaptureActivity.class);
                     startActivityForResult(intent, 0);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) activity, permissions,
+                    ActivityCompat.requestPermissions(activity, permissions,
                             RC_HANDLE_CAMERA_PERM);
                 }
             }
