@@ -270,7 +270,7 @@ public class HomePageActivity extends BaseActivity
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Both tab layouts scroll horizontally
         mLocationStringArray = new ArrayList<>();
@@ -685,7 +685,7 @@ public class HomePageActivity extends BaseActivity
                         if (spotCategoriesList.spot_categories != null && spotCategoriesList.spot_categories.size() != 0) {
                             for (int i = 0; i < sub_tab_categories.size(); i++) {
                                 LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
-                                TextView middle_bar_name = (TextView) barItem.findViewById(R.id.middle_bar_name);
+                                TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
                                 middle_bar_name.setText(sub_tab_categories.get(i).name);
                                 middle_tab_list[i] = barItem;
                             }
@@ -736,7 +736,7 @@ public class HomePageActivity extends BaseActivity
                                 View[] middle_tab_list = new View[sub_pot_categories.size()];
                                 for (int i = 0; i < sub_pot_categories.size(); i++) {
                                     LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
-                                    TextView middle_bar_name = (TextView) barItem.findViewById(R.id.middle_bar_name);
+                                    TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
                                     middle_bar_name.setText(sub_pot_categories.get(i).name);
                                     middle_tab_list[i] = barItem;
                                 }
@@ -840,7 +840,7 @@ public class HomePageActivity extends BaseActivity
                                 View[] middle_tab_list = new View[sub_pot_categories.size()];
                                 for (int i = 0; i < sub_pot_categories.size(); i++) {
                                     LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
-                                    TextView middle_bar_name = (TextView) barItem.findViewById(R.id.middle_bar_name);
+                                    TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
                                     middle_bar_name.setText(sub_pot_categories.get(i).name);
                                     middle_tab_list[i] = barItem;
                                 }
@@ -897,7 +897,7 @@ public class HomePageActivity extends BaseActivity
                                 View[] middle_tab_list = new View[sub_pot_categories.size()];
                                 for (int i = 0; i < sub_pot_categories.size(); i++) {
                                     LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
-                                    TextView middle_bar_name = (TextView) barItem.findViewById(R.id.middle_bar_name);
+                                    TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
                                     middle_bar_name.setText(sub_pot_categories.get(i).name);
                                     middle_tab_list[i] = barItem;
                                 }
@@ -952,7 +952,7 @@ public class HomePageActivity extends BaseActivity
                                 View[] middle_tab_list = new View[sub_pot_categories.size()];
                                 for (int i = 0; i < sub_pot_categories.size(); i++) {
                                     LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
-                                    TextView middle_bar_name = (TextView) barItem.findViewById(R.id.middle_bar_name);
+                                    TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
                                     middle_bar_name.setText(sub_pot_categories.get(i).name);
                                     middle_tab_list[i] = barItem;
                                 }
@@ -1426,7 +1426,7 @@ public class HomePageActivity extends BaseActivity
             strList.add(topTag.get(i).name);
 
             LinearLayout barItem = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.top_tab_item, null);
-            TextView top_bar_name = (TextView) barItem.findViewById(R.id.top_bar_name);
+            TextView top_bar_name = barItem.findViewById(R.id.top_bar_name);
             top_bar_name.setText(topTag.get(i).name);
             top_tab_list[i] = barItem;
         }
@@ -1533,7 +1533,7 @@ public class HomePageActivity extends BaseActivity
             startActivity(intent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1923,7 +1923,7 @@ public class HomePageActivity extends BaseActivity
                 ActivityCollector.finishAll();
                 System.exit(0);
             } else {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 if (drawer.isDrawerOpen(GravityCompat.START)) {
                     drawer.closeDrawer(GravityCompat.START);
                 } else {
@@ -2118,7 +2118,7 @@ public class HomePageActivity extends BaseActivity
                 // The delete or insert below runs inside this transaction. It is committed only
                 // because setTransactionSuccessful is called before endTransaction.
                 Cursor cursor = db.rawQuery(" select * from favorite where Id = " + item.id + " and Type = '" + type + "'", null);
-                ImageView imageView = (ImageView) v.findViewById(R.id.detail_item_favorite_image);
+                ImageView imageView = v.findViewById(R.id.detail_item_favorite_image);
                 // An existing row makes the tap a toggle-off. The row is deleted, and the first
                 // matching in-memory favorite with the same id and type is removed.
                 if (cursor.getCount() > 0) {
