@@ -661,9 +661,9 @@ public class HomePageActivity extends BaseActivity
                 spotsOffset.clear();
                 reportsOffset.clear();
                 spotDataItem = topTag.get(tab.getPosition());
-                int SportCategoriesType = spotDataItem.tabType;
+                int tabType = spotDataItem.tabType;
                 if (hasSpecialLinks) {
-                    if (SpotCategories.SPECIAL_TAB == SportCategoriesType) {
+                    if (SpotCategories.SPECIAL_TAB == tabType) {
                         order.setVisibility(View.INVISIBLE);
                         order_text.setVisibility(View.INVISIBLE);
                         sub_tab_categories.clear();
@@ -700,7 +700,7 @@ public class HomePageActivity extends BaseActivity
                             }
                         }
 
-                    } else if (SpotCategories.SPOT_TAB == SportCategoriesType) {
+                    } else if (SpotCategories.SPOT_TAB == tabType) {
                         order.setVisibility(View.VISIBLE);
                         order_text.setVisibility(View.VISIBLE);
 
@@ -808,7 +808,7 @@ public class HomePageActivity extends BaseActivity
                             }
                         });
 
-                    } else if (SpotCategories.REPORT_TAB == SportCategoriesType) {
+                    } else if (SpotCategories.REPORT_TAB == tabType) {
                         order.setVisibility(View.INVISIBLE);
                         order_text.setVisibility(View.INVISIBLE);
 
@@ -866,7 +866,7 @@ public class HomePageActivity extends BaseActivity
                         });
                     }
                 } else {
-                    if (SpotCategories.SPOT_TAB == SportCategoriesType) {
+                    if (SpotCategories.SPOT_TAB == tabType) {
                         order.setVisibility(View.VISIBLE);
                         order_text.setVisibility(View.VISIBLE);
 
@@ -922,7 +922,7 @@ public class HomePageActivity extends BaseActivity
                                 }
                             }
                         });
-                    } else if (SpotCategories.REPORT_TAB == SportCategoriesType) {
+                    } else if (SpotCategories.REPORT_TAB == tabType) {
                         order.setVisibility(View.INVISIBLE);
                         order_text.setVisibility(View.INVISIBLE);
 
