@@ -151,7 +151,7 @@ public class HomePageActivity extends BaseActivity
     ArrayList<Spot> reportsOffset = new ArrayList<>();
     ArrayList<SpotCategories> topTag = new ArrayList<>();
     ArrayList<SpotCategories> sub_tab_categories = new ArrayList<>();
-    ArrayList<SpotSubCategories> sub_pot_categories = new ArrayList<>();
+    ArrayList<SpotSubCategories> sub_spot_categories = new ArrayList<>();
     SpotsList spotsList = SpotsList.getInstance();
     FavoriteList itemList = FavoriteList.getInstance();
     SpotsListBackUpForFavorite spotsListBackUpForFavorite = SpotsListBackUpForFavorite.getInstance();
@@ -408,10 +408,10 @@ public class HomePageActivity extends BaseActivity
                     // further request is made.
                     offset += Constant.DATA_LIMIT_TWENTY;
                     if (SpotCategories.SPOT_TAB.equals(spotDataItem.tabType)) {
-                        subCategoriesItem2 = sub_pot_categories.get(childTabPosition2);
+                        subCategoriesItem2 = sub_spot_categories.get(childTabPosition2);
                         spotsData(subCategoriesItem2);
                     } else if (SpotCategories.REPORT_TAB.equals(spotDataItem.tabType)) {
-                        subCategoriesItem2 = sub_pot_categories.get(childTabPosition2);
+                        subCategoriesItem2 = sub_spot_categories.get(childTabPosition2);
                         reportsData(subCategoriesItem2);
                     }
                 }
@@ -714,30 +714,30 @@ public class HomePageActivity extends BaseActivity
                                     return;
                                 }
                                 mMiddleAdapter.removeAllData();
-                                sub_pot_categories.clear();
+                                sub_spot_categories.clear();
 
                                 SpotSubCategoriesList list = response.body();
 
                                 for (int i = 0; i < list.spot_categories.size(); i++) {
-                                    sub_pot_categories.add(list.spot_categories.get(i));
+                                    sub_spot_categories.add(list.spot_categories.get(i));
                                 }
 
                                 //為了顯示全部tab item
                                 SpotSubCategories item = new SpotSubCategories();
                                 item.id = parentId;
                                 item.name = strAll;
-                                sub_pot_categories.add(0, item);
+                                sub_spot_categories.add(0, item);
 
                                 ArrayList<String> strList = new ArrayList<>();
-                                for (int i = 0; i < sub_pot_categories.size(); i++) {
-                                    strList.add(sub_pot_categories.get(i).name);
+                                for (int i = 0; i < sub_spot_categories.size(); i++) {
+                                    strList.add(sub_spot_categories.get(i).name);
                                 }
 
-                                View[] middle_tab_list = new View[sub_pot_categories.size()];
-                                for (int i = 0; i < sub_pot_categories.size(); i++) {
+                                View[] middle_tab_list = new View[sub_spot_categories.size()];
+                                for (int i = 0; i < sub_spot_categories.size(); i++) {
                                     LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
                                     TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
-                                    middle_bar_name.setText(sub_pot_categories.get(i).name);
+                                    middle_bar_name.setText(sub_spot_categories.get(i).name);
                                     middle_tab_list[i] = barItem;
                                 }
 
@@ -821,12 +821,12 @@ public class HomePageActivity extends BaseActivity
                                     return;
                                 }
                                 mMiddleAdapter.removeAllData();
-                                sub_pot_categories.clear();
+                                sub_spot_categories.clear();
 
                                 SpotSubCategoriesList list = response.body();
 
                                 for (int i = 0; i < list.report_categories.size(); i++) {
-                                    sub_pot_categories.add(list.report_categories.get(i));
+                                    sub_spot_categories.add(list.report_categories.get(i));
                                 }
 
                                 //為了顯示全部tab item
@@ -835,13 +835,13 @@ public class HomePageActivity extends BaseActivity
                                 // reports of every report category.
                                 item.id = null;
                                 item.name = strAll;
-                                sub_pot_categories.add(0, item);
+                                sub_spot_categories.add(0, item);
 
-                                View[] middle_tab_list = new View[sub_pot_categories.size()];
-                                for (int i = 0; i < sub_pot_categories.size(); i++) {
+                                View[] middle_tab_list = new View[sub_spot_categories.size()];
+                                for (int i = 0; i < sub_spot_categories.size(); i++) {
                                     LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
                                     TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
-                                    middle_bar_name.setText(sub_pot_categories.get(i).name);
+                                    middle_bar_name.setText(sub_spot_categories.get(i).name);
                                     middle_tab_list[i] = barItem;
                                 }
 
@@ -880,25 +880,25 @@ public class HomePageActivity extends BaseActivity
                                     return;
                                 }
                                 mMiddleAdapter.removeAllData();
-                                sub_pot_categories.clear();
+                                sub_spot_categories.clear();
 
                                 SpotSubCategoriesList list = response.body();
 
                                 for (int i = 0; i < list.spot_categories.size(); i++) {
-                                    sub_pot_categories.add(list.spot_categories.get(i));
+                                    sub_spot_categories.add(list.spot_categories.get(i));
                                 }
 
                                 //為了顯示全部tab item
                                 SpotSubCategories item = new SpotSubCategories();
                                 item.id = parentId;
                                 item.name = strAll;
-                                sub_pot_categories.add(0, item);
+                                sub_spot_categories.add(0, item);
 
-                                View[] middle_tab_list = new View[sub_pot_categories.size()];
-                                for (int i = 0; i < sub_pot_categories.size(); i++) {
+                                View[] middle_tab_list = new View[sub_spot_categories.size()];
+                                for (int i = 0; i < sub_spot_categories.size(); i++) {
                                     LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
                                     TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
-                                    middle_bar_name.setText(sub_pot_categories.get(i).name);
+                                    middle_bar_name.setText(sub_spot_categories.get(i).name);
                                     middle_tab_list[i] = barItem;
                                 }
 
@@ -935,25 +935,25 @@ public class HomePageActivity extends BaseActivity
                                     return;
                                 }
                                 mMiddleAdapter.removeAllData();
-                                sub_pot_categories.clear();
+                                sub_spot_categories.clear();
 
                                 SpotSubCategoriesList list = response.body();
 
                                 for (int i = 0; i < list.report_categories.size(); i++) {
-                                    sub_pot_categories.add(list.report_categories.get(i));
+                                    sub_spot_categories.add(list.report_categories.get(i));
                                 }
 
                                 //為了顯示全部tab item
                                 SpotSubCategories item = new SpotSubCategories();
                                 item.id = null;
                                 item.name = strAll;
-                                sub_pot_categories.add(0, item);
+                                sub_spot_categories.add(0, item);
 
-                                View[] middle_tab_list = new View[sub_pot_categories.size()];
-                                for (int i = 0; i < sub_pot_categories.size(); i++) {
+                                View[] middle_tab_list = new View[sub_spot_categories.size()];
+                                for (int i = 0; i < sub_spot_categories.size(); i++) {
                                     LinearLayout barItem = (LinearLayout) LayoutInflater.from(HomePageActivity.this).inflate(R.layout.middle_tab_item, null);
                                     TextView middle_bar_name = barItem.findViewById(R.id.middle_bar_name);
-                                    middle_bar_name.setText(sub_pot_categories.get(i).name);
+                                    middle_bar_name.setText(sub_spot_categories.get(i).name);
                                     middle_tab_list[i] = barItem;
                                 }
 
@@ -1009,10 +1009,10 @@ public class HomePageActivity extends BaseActivity
                     subCategoriesItem = sub_tab_categories.get(tab.getPosition());
                     specialLinkData(subCategoriesItem);
                 } else if (SpotCategories.SPOT_TAB.equals(spotDataItem.tabType)) {
-                    subCategoriesItem2 = sub_pot_categories.get(tab.getPosition());
+                    subCategoriesItem2 = sub_spot_categories.get(tab.getPosition());
                     spotsData(subCategoriesItem2);
                 } else if (SpotCategories.REPORT_TAB.equals(spotDataItem.tabType)) {
-                    subCategoriesItem2 = sub_pot_categories.get(tab.getPosition());
+                    subCategoriesItem2 = sub_spot_categories.get(tab.getPosition());
                     reportsData(subCategoriesItem2);
                 }
                 if (!SpotCategories.SPECIAL_TAB.equals(spotDataItem.tabType)) {
