@@ -1207,11 +1207,11 @@ public class HomePageActivity extends BaseActivity
             //If the user reselect any item in the spinner, the app will automatically refresh the page.
             if (oldPosition != position) {
                 if (areasList != null && areasList.areas != null && areasList.areas.size() > 0) {
-                    int position2 = 0;
+                    int areaPosition = 0;
                     if (null != areaId) {
                         for (int i = 0; i < areasList.areas.size(); i++) {
                             if (areaId.equals(areasList.areas.get(i).id)) {
-                                position2 = i;
+                                areaPosition = i;
                             }
                         }
                     }
@@ -1219,7 +1219,7 @@ public class HomePageActivity extends BaseActivity
                     // passed. 9999 is never a real position or id there.
                     fromOrderSpinnerFlag = true;
                     Bundle bundle = new Bundle();
-                    bundle.putInt("areaListPagePosition", position2);
+                    bundle.putInt("areaListPagePosition", areaPosition);
                     bundle.putInt("parentCategoriesId2", tabPosition2);
                     bundle.putInt("childTabPosition2", childTabPosition2);
                     bundle.putInt("orderSpinnerPosition", position);
