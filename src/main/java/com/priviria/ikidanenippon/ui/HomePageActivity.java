@@ -1959,8 +1959,7 @@ public class HomePageActivity extends BaseActivity
             switch (requestCode) {
                 case 1:
                     // Missing extras select area position 0.
-                    int backInt = bundle.getInt("positionFromGoogleMapTemp", 0);
-                    set_location.setSelection(backInt, true);
+                    set_location.setSelection(bundle.getInt("positionFromGoogleMapTemp", 0), true);
                     break;
                 case 2:
                     if (middleAdapter != null) {
@@ -2085,8 +2084,7 @@ public class HomePageActivity extends BaseActivity
                     favorite.latitude = "";
                     favorite.longitude = "";
                     favorite.language = languageLocal;
-                    Integer areaIdTemp = null == areaId ? 9999 : areaId;
-                    favorite.areaid = areaIdTemp;
+                    favorite.areaid = null == areaId ? 9999 : areaId;
                     favorite.reportCategoriesid = dataItem.id;
 
                     intent.putExtra("ShowDetailItemId", dataItem.id);
@@ -2161,8 +2159,7 @@ public class HomePageActivity extends BaseActivity
                         favorite.latitude = "";
                         favorite.longitude = "";
                         favorite.language = languageLocal;
-                        Integer areaIdTemp = null == areaId ? 9999 : areaId;
-                        favorite.areaid = areaIdTemp;
+                        favorite.areaid = null == areaId ? 9999 : areaId;
                         if (subCategoriesItem2.id == null) {
                             favorite.reportCategoriesid = 0;
                         } else {
@@ -2190,8 +2187,7 @@ public class HomePageActivity extends BaseActivity
                         favorite.image_url = item.image_url;
                         favorite.latitude = String.valueOf(item.latitude);
                         favorite.longitude = String.valueOf(item.longitude);
-                        Integer areaIdTemp = null == areaId ? 9999 : areaId;
-                        favorite.areaid = areaIdTemp;
+                        favorite.areaid = null == areaId ? 9999 : areaId;
                         favorite.language = languageLocal;
                         favorite.reportCategoriesid = 0;
 
@@ -2223,8 +2219,7 @@ public class HomePageActivity extends BaseActivity
                 favorite.image_url = item.image_url;
                 favorite.latitude = String.valueOf(item.latitude);
                 favorite.longitude = String.valueOf(item.longitude);
-                Integer areaIdTemp = null == areaId ? 9999 : areaId;
-                favorite.areaid = areaIdTemp;
+                favorite.areaid = null == areaId ? 9999 : areaId;
                 favorite.language = languageLocal;
                 favorite.reportCategoriesid = 0;
 
