@@ -28,7 +28,7 @@ public class CouponMapPagingScrollHelper {
     private int startX = 0;
     private float oldX = 0;
     private float newX = 0;
-    private ArrayList<Marker> ms = new ArrayList<>();
+    private ArrayList<Marker> markers = new ArrayList<>();
     private CouponList list;
     private GoogleMap mMap;
     private Boolean isMarkerClick = false;
@@ -104,7 +104,7 @@ public class CouponMapPagingScrollHelper {
      * @param couponList couponList
      */
     public void setUpRecycleViewMarkers(ArrayList<Marker> markers,CouponList couponList) {
-        ms =markers;
+        this.markers =markers;
         list = couponList;
     }
 
@@ -261,7 +261,7 @@ public class CouponMapPagingScrollHelper {
                 id = list.coupons.get(pageIndex).getId();
                 coupon_category_id = list.coupons.get(pageIndex).getCoupon_category_id();
                 coupon_store_id = list.coupons.get(pageIndex).getCoupon_store_id();
-                marker = ms.get(pageIndex);
+                marker = markers.get(pageIndex);
                 //设置点击的marker
                 if (clickMarker != null){
                     clickMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_icon_other_dark));
@@ -275,10 +275,10 @@ public class CouponMapPagingScrollHelper {
                 if (velocityX < 0) {
                     // The page index changed by exactly one, so the neighbour on the other side is
                     // the page that was shown before.
-                    oldMarker = ms.get(pageIndex + 1);
+                    oldMarker = markers.get(pageIndex + 1);
                     oldMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_icon_other_dark));
                 } else if (velocityX > 0){
-                    oldMarker = ms.get(pageIndex - 1);
+                    oldMarker = markers.get(pageIndex - 1);
                     oldMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_icon_other_dark));
                 }
 
