@@ -15,7 +15,7 @@ import com.priviria.ikidanenippon.model.Json.AreasList;
  */
 @SuppressLint("Registered")
 public class SpinnerLocationListenerImpl extends FragmentActivity implements AdapterView.OnItemSelectedListener {
-    private Context targetClass;
+    private Context targetContext;
     private AreasList targetArray;
 
 
@@ -23,9 +23,9 @@ public class SpinnerLocationListenerImpl extends FragmentActivity implements Ada
      * The context is used only to show the Toast; the list must match the spinner's items index
      * for index.
      */
-    public SpinnerLocationListenerImpl(Context mClass,AreasList Array) {
-        targetClass = mClass;
-        targetArray = Array;
+    public SpinnerLocationListenerImpl(Context context,AreasList areasList) {
+        targetContext = context;
+        targetArray = areasList;
 
     }
 
@@ -35,7 +35,7 @@ public class SpinnerLocationListenerImpl extends FragmentActivity implements Ada
             targetArray.areas.get(position) で，スピナーで選択された地域の name を msg に表示する．
          */
         String msg = "select spanner :" + targetArray.areas.get(position).name;
-        Toast.makeText(targetClass, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(targetContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
