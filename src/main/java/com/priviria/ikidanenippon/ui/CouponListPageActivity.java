@@ -65,7 +65,7 @@ public class CouponListPageActivity extends BaseActivity {
     private Integer offset = 0;
     private CustomAdapterTemp<Coupon> couponAdapter;
 
-    private View.OnClickListener detailItemDetailItemListener = new View.OnClickListener() {
+    private View.OnClickListener detailItemListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
@@ -124,7 +124,7 @@ public class CouponListPageActivity extends BaseActivity {
                         holder.setText(R.id.coupon_list_item_text_title, dataItem.getCoupon_store_name());
                         holder.setText(R.id.coupon_list_item_text_describe, dataItem.getOverview());
                         GlideTool.setImage(CouponListPageActivity.this, holder.getView(R.id.coupon_list_item_main_image), dataItem.getImage_url());
-                        holder.setOnClickListener(R.id.coupon_list_item, detailItemDetailItemListener);
+                        holder.setOnClickListener(R.id.coupon_list_item, detailItemListener);
                     }
                 }
             }

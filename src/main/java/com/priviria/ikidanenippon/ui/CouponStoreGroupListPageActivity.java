@@ -109,7 +109,7 @@ public class CouponStoreGroupListPageActivity extends BaseActivity {
                     GlideTool.setImage(CouponStoreGroupListPageActivity.this, holder.getView(R.id.coupon_list_item_main_image),dataItem.getImage_url());
 
                     //Store group item click event
-                    holder.setOnClickListener(R.id.coupon_list_item, detailItemDetailItemListener);
+                    holder.setOnClickListener(R.id.coupon_list_item, detailItemListener);
                 }
             }
         };
@@ -220,7 +220,7 @@ public class CouponStoreGroupListPageActivity extends BaseActivity {
         });
     }
 
-    private View.OnClickListener detailItemDetailItemListener = new View.OnClickListener() {
+    private View.OnClickListener detailItemListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (R.id.coupon_list_item == v.getId()) {

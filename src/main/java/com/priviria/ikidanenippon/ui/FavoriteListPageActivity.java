@@ -123,7 +123,7 @@ public class FavoriteListPageActivity extends BaseActivity {
                     holder.setText(R.id.favorite_list_item_text_title, dataItem.title);
                     holder.setText(R.id.favorite_list_item_text_describe, dataItem.overview);
                     GlideTool.setImage(FavoriteListPageActivity.this, holder.getView(R.id.favorite_list_item_main_image), dataItem.image_url);
-                    holder.setOnClickListener(R.id.favorite_list_item, detailItemDetailItemListener);
+                    holder.setOnClickListener(R.id.favorite_list_item, detailItemListener);
                     holder.setOnClickListener(R.id.favorite_list_item_location_image, detailItemLocationListener);
                     holder.setOnClickListener(R.id.favorite_list_item_favorite_image,detailItemFavoriteImageListener);
                 }
@@ -141,7 +141,7 @@ public class FavoriteListPageActivity extends BaseActivity {
      * when they return; types other than S and R do nothing. The two pages take the area and the
      * language under different extra names.
      */
-    private View.OnClickListener detailItemDetailItemListener = new View.OnClickListener() {
+    private View.OnClickListener detailItemListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (R.id.favorite_list_item == view.getId()) {

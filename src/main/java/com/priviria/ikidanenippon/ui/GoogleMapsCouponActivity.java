@@ -151,7 +151,7 @@ public class GoogleMapsCouponActivity extends FragmentActivity implements OnMapR
                     holder.setText(R.id.coupon_list_item_text_title, dataItem.getCoupon_store_name());
                     holder.setText(R.id.coupon_list_item_text_describe, dataItem.getOverview());
                     GlideTool.setImage(GoogleMapsCouponActivity.this, holder.getView(R.id.coupon_list_item_main_image), dataItem.getImage_url());
-                    holder.setOnClickListener(R.id.coupon_list_item, detailItemDetailItemListener);
+                    holder.setOnClickListener(R.id.coupon_list_item, detailItemListener);
                 }
             }
         };
@@ -264,7 +264,7 @@ public class GoogleMapsCouponActivity extends FragmentActivity implements OnMapR
 
     }
 
-    private View.OnClickListener detailItemDetailItemListener = new View.OnClickListener() {
+    private View.OnClickListener detailItemListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {

@@ -464,7 +464,7 @@ public class HomePageActivity extends BaseActivity
                             holder.setText(R.id.detail_item_text_title, dataItem.title);
                             holder.setText(R.id.detail_item_text_describe, dataItem.overview);
 
-                            holder.setOnClickListener(R.id.list_detail_items, detailItemDetailItemListener);
+                            holder.setOnClickListener(R.id.list_detail_items, detailItemListener);
                             holder.setOnClickListener(R.id.detail_item_favorite_image, detailItemFavoriteImageListener);
                             holder.setOnClickListener(R.id.detail_item_location_image, detailItemLocationImageListener);
                         }
@@ -505,7 +505,7 @@ public class HomePageActivity extends BaseActivity
                                     holder.setText(R.id.detail_item_text_title, dataItem.title);
                                     holder.setText(R.id.detail_item_text_describe, dataItem.overview);
 
-                                    holder.setOnClickListener(R.id.list_detail_items, detailItemDetailItemListener);
+                                    holder.setOnClickListener(R.id.list_detail_items, detailItemListener);
                                     holder.setOnClickListener(R.id.detail_item_favorite_image, detailItemFavoriteImageListener);
                                     holder.setOnClickListener(R.id.detail_item_location_image, detailItemLocationImageListener);
 
@@ -554,7 +554,7 @@ public class HomePageActivity extends BaseActivity
                                 holder.setText(R.id.detail_item_text_title, dataItem.title);
                                 holder.setText(R.id.detail_item_text_describe, dataItem.overview);
 
-                                holder.setOnClickListener(R.id.list_detail_items, detailItemDetailItemListener);
+                                holder.setOnClickListener(R.id.list_detail_items, detailItemListener);
                                 holder.setOnClickListener(R.id.detail_item_favorite_image, detailItemFavoriteImageListener);
                                 holder.setOnClickListener(R.id.detail_item_location_image, detailItemLocationImageListener);
 
@@ -1985,7 +1985,7 @@ public class HomePageActivity extends BaseActivity
         }
     }
 
-    View.OnClickListener detailItemDetailItemListener = new View.OnClickListener() {
+    View.OnClickListener detailItemListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (R.id.list_detail_items == v.getId()) {

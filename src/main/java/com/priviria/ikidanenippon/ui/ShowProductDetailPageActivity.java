@@ -173,7 +173,7 @@ public class ShowProductDetailPageActivity extends BaseActivity {
                     holder.setText(R.id.coupon_list_item_text_title, dataItem.getCoupon_store_name());
                     holder.setText(R.id.coupon_list_item_text_describe, dataItem.getOverview());
                     GlideTool.setImage(ShowProductDetailPageActivity.this, holder.getView(R.id.coupon_list_item_main_image), dataItem.getImage_url());
-                    holder.setOnClickListener(R.id.coupon_list_item, detailItemDetailItemListener);
+                    holder.setOnClickListener(R.id.coupon_list_item, detailItemListener);
                 }
 
                 // Binding the second item is the point at which the list's measured height is
@@ -326,7 +326,7 @@ public class ShowProductDetailPageActivity extends BaseActivity {
      * Shared by every coupon row. It depends on the tag set in convert and opens the coupon detail
      * screen with the coupon's id and its store id.
      */
-    private View.OnClickListener detailItemDetailItemListener = new View.OnClickListener() {
+    private View.OnClickListener detailItemListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (R.id.coupon_list_item == view.getId()) {
