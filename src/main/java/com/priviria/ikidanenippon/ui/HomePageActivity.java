@@ -166,7 +166,7 @@ public class HomePageActivity extends BaseActivity
     private FirebaseAnalytics mFirebaseAnalytics;
     private GoogleApiClient client;
     private static final int RC_HANDLE_CAMERA_PERM = 2;
-    private static final int REQUEST_READ_PHONE_STATE = 110;
+    private static final int REQUEST_LOCATION = 110;
 
     @Override
     int getResourceID() {
@@ -1040,7 +1040,7 @@ public class HomePageActivity extends BaseActivity
 
                 // One divider serves every tab, so it is added on the first selection only.
                 if (middle_recycler_view.getItemDecorationCount() == 0) {
-                    DividerLine dividerLine = new DividerLine(1);
+                    DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
                     dividerLine.setSize(3);
                     dividerLine.setColor(0xFFDDDDDD);
                     middle_recycler_view.addItemDecoration(dividerLine);
@@ -1660,7 +1660,7 @@ public class HomePageActivity extends BaseActivity
                     new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
-                    }, REQUEST_READ_PHONE_STATE);
+                    }, REQUEST_LOCATION);
 
         } else {
             getGPSConfi();
