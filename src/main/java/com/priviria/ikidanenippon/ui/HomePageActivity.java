@@ -1663,7 +1663,7 @@ public class HomePageActivity extends BaseActivity
                     }, REQUEST_LOCATION);
 
         } else {
-            getGPSConfi();
+            startLocationUpdates();
         }
 
 
@@ -1687,7 +1687,7 @@ public class HomePageActivity extends BaseActivity
         return is_can_location;
     }
 
-    public void getGPSConfi() {
+    public void startLocationUpdates() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {

@@ -139,8 +139,8 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
     ImageView header_show_detail_page_camera_image;
 
     /**
-     * Location service, fetched at the end of onCreate and used by getLocation, getGPSConfi and
-     * locationListener.
+     * Location service, fetched at the end of onCreate and used by getLocation,
+     * startLocationUpdates and locationListener.
      */
     private LocationManager alm;
     final Bundle bundle = new Bundle();
@@ -308,8 +308,8 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
         checkboxAdapter.replaceAllData(checkBoxList);
 
         bundle.putString("call_page", "MenuSettingPageActivity");
-        // alm must be set before a row can be tapped, because getLocation and getGPSConfi use it
-        // without a null check.
+        // alm must be set before a row can be tapped, because getLocation and startLocationUpdates
+        // use it without a null check.
         alm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
     }
@@ -469,12 +469,12 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
                     REQUEST_LOCATION);
             return;
         }
-        getGPSConfi();
+        startLocationUpdates();
     }
 
 
     //get GPS config
-    public void getGPSConfi() {
+    public void startLocationUpdates() {
         // Without fine or coarse permission it returns quietly, because requestLocationUpdates
         // needs one of them.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -507,7 +507,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 editor.putInt("location", Constant.LOCATION_ON);
                 checkBox.setChecked(true);
-                getGPSConfi();
+                startLocationUpdates();
             } else {
                 editor.putInt("location", Constant.LOCATION_OFF);
                 checkBox.setChecked(false);
@@ -595,7 +595,7 @@ public class MenuSettingPageActivity extends BaseActivity implements View.OnClic
                 if (alm
                         .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
                     checkBox.setChecked(true);
-                    getGPSConfi();
+                    startLocationUpdates();
                 } else {
                     checkBox.setChecked(false);
                 }
