@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Faults found under issues 5 and 6, each through the screens the user goes through. */
+/** Faults in the detail pages, favorites and maps, each through the screens the user goes through. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsFaultsTest {
     private ReplacementServer server;

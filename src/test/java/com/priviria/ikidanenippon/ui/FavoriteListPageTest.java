@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 5, job 5: the favorites list. */
+/** The favorites list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListPageTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the map of spots around a point, the area from the map, one spot on the map, a store's map. */
+/** The map of spots around a point, the area from the map, one spot on the map, a store's map. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapsActivityTest {
     private ReplacementServer server;

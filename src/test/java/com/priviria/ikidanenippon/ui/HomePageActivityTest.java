@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** The home feed (issue 4): HomePageActivity on the replacement server's areas Tokyo (1), Kyoto (2), Osaka (3). */
+/** The home feed: HomePageActivity on the replacement server's areas Tokyo (1), Kyoto (2), Osaka (3). */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
     private static final int TOKYO = 1, KYOTO = 2;
@@ -99,7 +99,7 @@ public class HomePageActivityTest {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
-    // --- job 1: the feed of an area: its tabs, rows and pages; a row opens its page ---
+    // --- the feed of an area: its tabs, rows and pages; a row opens its page ---
 
     @Test
     public void feedShowsTabsRowsAndNextPageOfTheArea() {
@@ -163,7 +163,7 @@ public class HomePageActivityTest {
         assertEquals(TOKYO, report.getSerializableExtra("ShowDetailItemAreaId"));
     }
 
-    // --- job 2: a new sort order restarts the page on the same area, top tab and middle tab ---
+    // --- a new sort order restarts the page on the same area, top tab and middle tab ---
 
     @Test
     public void sortOrderRestartKeepsAreaAndTabs() {
@@ -209,7 +209,7 @@ public class HomePageActivityTest {
         assertNull(last("/v1/spots").query.get("distance"));
     }
 
-    // --- job 3: the area from the list ---
+    // --- the area from the list ---
 
     @Test
     public void areaFromTheListOpensItsFeed() {
@@ -228,7 +228,7 @@ public class HomePageActivityTest {
         assertEquals("2", last("/v1/reports").query.get("area_id"));
     }
 
-    // --- job 4: the area from here ---
+    // --- the area from here ---
 
     @Test
     public void areaFromHereAddsPresentLocation() {
@@ -258,7 +258,7 @@ public class HomePageActivityTest {
         assertEquals(5, home.set_location.getCount());
     }
 
-    // --- job 5: favorite on a row ---
+    // --- favorite on a row ---
 
     @Test
     public void favoriteOnRowTogglesTableListAndIcon() {
@@ -281,7 +281,7 @@ public class HomePageActivityTest {
         assertEquals(0, favoriteRows(id));
     }
 
-    // --- job 6: drawer items, the coupon image, back ---
+    // --- drawer items, the coupon image, back ---
 
     @Test
     public void drawerItemsAndCouponImageOpenTheirScreens() {

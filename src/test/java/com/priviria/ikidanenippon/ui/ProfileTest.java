@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3 job 3 (the profile wizard) and issue 9 (MenuSettingPageActivity). */
+/** The profile wizard and the settings page (MenuSettingPageActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5, job 4: a report with its related reports. */
+/** A report with its related reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailPageTest {
     private ReplacementServer server;

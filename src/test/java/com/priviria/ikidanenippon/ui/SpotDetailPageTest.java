@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Issue 5, jobs 1-3: the spot page, its favorite and its sharing. */
+/** The spot page, its favorite and its sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailPageTest {
     private ReplacementServer server;

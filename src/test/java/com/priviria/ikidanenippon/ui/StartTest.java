@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 3, jobs 1 and 2: the start (WelcomeActivity) and the location setup (SettingLocationActivity). */
+/** The start (WelcomeActivity) and the location setup (SettingLocationActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
