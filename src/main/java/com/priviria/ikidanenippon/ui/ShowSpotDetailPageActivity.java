@@ -253,7 +253,7 @@ public class ShowSpotDetailPageActivity extends BaseActivity {
                 spotDetailListOut = response.body();
                 // An error reply has no body and takes the failure path.
                 if (spotDetailListOut == null) {
-                    netWorkFailureDialog();
+                    onFailure(call, null);
                 }
 
                 LinearLayout detailPageItemLayout = findViewById(R.id.show_detail_page_item_linear_layout);
